@@ -136,7 +136,7 @@ public final class N10UpdateClient implements ClientModInitializer {
 				Path mods = FabricLoader.getInstance().getGameDir().toAbsolutePath().normalize();
 				// Nur eine JAR im mods-Ordner des Spiels darf ersetzt werden.
 				if (!currentPath.startsWith(mods.resolve("mods")) || Files.isSymbolicLink(currentPath)) throw new IOException("Abweichender Mod-Ordner");
-				Path downloaded = UpdateFiles.fetch(release.url(), release.size());
+				byte[] downloaded = UpdateFiles.fetch(release.url(), release.size());
 				Path staged = UpdateFiles.stage(mods, downloaded, release);
 				Process process = UpdateFiles.installAfterExit(currentPath, staged, release);
 				// The installer has to keep waiting for the game to exit. If it ends within 750

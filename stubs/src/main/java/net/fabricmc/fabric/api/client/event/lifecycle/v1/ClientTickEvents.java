@@ -1,0 +1,14 @@
+// Stand-in for Fabric API's ClientTickEvents (plain; only what N10 Custom calls).
+package net.fabricmc.fabric.api.client.event.lifecycle.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.client.Minecraft;
+
+public final class ClientTickEvents {
+    public static final Event<EndTick> END_CLIENT_TICK = new Event<>(l -> client -> l.forEach(e -> e.onEndTick(client)));
+
+    private ClientTickEvents() {}
+
+    @FunctionalInterface
+    public interface EndTick { void onEndTick(Minecraft client); }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's camera perspective (plain; only what N10 Custom calls).
+package net.minecraft.client;
+
+public enum CameraType {
+    FIRST_PERSON, THIRD_PERSON_BACK, THIRD_PERSON_FRONT;
+
+    public boolean isFirstPerson() { return this == FIRST_PERSON; }
+}

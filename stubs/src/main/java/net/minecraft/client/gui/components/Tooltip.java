@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's Tooltip (plain: the text a widget shows when hovered).
+package net.minecraft.client.gui.components;
+
+import net.minecraft.network.chat.Component;
+
+public record Tooltip(Component message) {
+    public static Tooltip create(Component message) { return new Tooltip(message); }
+}

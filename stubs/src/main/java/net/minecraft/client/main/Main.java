@@ -1,0 +1,184 @@
+// Stand-in for the game's client start and loop (plain): creates Minecraft, shows the loading overlay, calls the
+// mod's client entrypoints, joins a world and then plays the input lines of DESIGN.md from standard input.
+package net.minecraft.client.main;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.util.Arrays;
+
+import com.terraformersmc.modmenu.api.ModMenuApi;
+import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.fabric.api.client.command.v2.ClientCommandInternals;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientChunkEvents;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
+import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
+import net.fabricmc.fabric.api.client.screen.v1.ScreenEvents;
+import net.fabricmc.fabric.api.client.screen.v1.ScreenKeyboardEvents;
+import net.fabricmc.fabric.api.client.screen.v1.ScreenMouseEvents;
+import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.client.DeltaTracker;
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.screens.LoadingOverlay;
+import net.minecraft.client.gui.screens.PauseScreen;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.input.CharacterEvent;
+import net.minecraft.client.input.KeyEvent;
+import net.minecraft.client.input.MouseButtonEvent;
+import com.mojang.blaze3d.platform.InputConstants;
+import net.minecraft.world.level.chunk.LevelChunk;
+
+public final class Main {
+    private final Minecraft mc;
+    private double mouseX, mouseY;
+
+    private Main(Minecraft mc) { this.mc = mc; }
+
+    public static void main(String[] args) throws Exception {
+        boolean multiplayer = Arrays.asList(args).contains("--multiplayer");
+        Path gameDir = FabricLoader.getInstance().getGameDir();
+        Minecraft mc = new Minecraft(gameDir);
+        Main main = new Main(mc);
+        LoadingOverlay.registerTextures(mc.getTextureManager());
+        mc.setOverlay(new LoadingOverlay(mc, true));
+        main.render(null);
+        for (ClientModInitializer init : FabricLoader.getInstance().getEntrypoints("client", ClientModInitializer.class)) init.onInitializeClient();
+        mc.options.loadKeys();
+        mc.join(multiplayer);
+        main.loadChunks();
+        var in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.strip();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            if (line.equals("quit")) break;
+            try { main.run(line); } catch (RuntimeException e) { System.out.println("[error] " + line + ": " + e); e.printStackTrace(System.out); }
+            System.out.flush();
+        }
+        main.leave();
+        System.out.flush();
+    }
+
+    private void run(String line) throws Exception {
+        String[] w = line.split(" ");
+        String rest = line.indexOf(' ') < 0 ? "" : line.substring(line.indexOf(' ') + 1);
+        switch (w[0]) {
+            case "key" -> key(rest);
+            case "type" -> { Screen s = mc.gui.screen(); if (s != null) rest.codePoints().forEach(c -> s.charTyped(new CharacterEvent(c, 0))); }
+            case "move" -> { mouseX = num(w[1]); mouseY = num(w[2]); if (mc.gui.screen() != null) mc.gui.screen().mouseMoved(mouseX, mouseY); }
+            case "click" -> click(num(w[1]), num(w[2]), w.length > 3 ? ("right".equals(w[3]) ? 1 : 2) : 0, true);
+            case "drag" -> drag(num(w[1]), num(w[2]), num(w[3]), num(w[4]));
+            case "scroll" -> scroll(num(w[1]), num(w[2]), num(w[3]));
+            case "chat" -> chat(rest);
+            case "tick" -> { for (int i = w.length > 1 ? Integer.parseInt(w[1]) : 1; i > 0; i--) tick(); }
+            case "wait" -> { Thread.sleep(Long.parseLong(w[1])); mc.runTasks(); }
+            case "frame" -> render(w.length > 1 ? mc.gameDirectory.toPath().resolve(w[1]) : null);
+            case "screen" -> { Screen s = mc.gui.screen(); System.out.println(s == null ? "[screen] none" : "[screen] " + s.getClass().getSimpleName() + " \"" + s.getTitle().getString() + "\""); }
+            case "modmenu" -> {
+                for (ModMenuApi api : FabricLoader.getInstance().getEntrypoints("modmenu", ModMenuApi.class))
+                    mc.gui.setScreen(api.getModConfigScreenFactory().create(mc.gui.screen()));
+            }
+            case "disconnect" -> leave();
+            default -> System.out.println("[error] unknown line: " + line);
+        }
+    }
+
+    private static double num(String s) { return Double.parseDouble(s); }
+
+    private void key(String spec) {
+        int mods = 0;
+        if (spec.startsWith("shift+")) { mods = 1; spec = spec.substring(6); }
+        else if (spec.startsWith("ctrl+")) { mods = 2; spec = spec.substring(5); }
+        int code = InputConstants.keyCode(spec);
+        Screen s = mc.gui.screen();
+        KeyEvent e = new KeyEvent(code, 0, mods);
+        if (s != null) {
+            if (ScreenKeyboardEvents.allowKeyPress(s).invoker().allowKeyPress(s, e)) s.keyPressed(e);
+        } else if (code == 256) {
+            mc.gui.setScreen(new PauseScreen(true));
+        } else if (spec.length() == 1 && spec.charAt(0) >= '1' && spec.charAt(0) <= '9' && mc.player != null) {
+            mc.player.getInventory().setSelectedSlot(spec.charAt(0) - '1');
+        } else {
+            KeyMapping.click(code);
+        }
+    }
+
+    private void click(double x, double y, int button, boolean release) {
+        mouseX = x; mouseY = y;
+        Screen s = mc.gui.screen();
+        if (s == null) return;
+        MouseButtonEvent e = new MouseButtonEvent(x, y, button, 0);
+        if (ScreenMouseEvents.allowMouseClick(s).invoker().allowMouseClick(s, e)) s.mouseClicked(e, false);
+        if (release && mc.gui.screen() == s) s.mouseReleased(e);
+    }
+
+    private void drag(double x, double y, double toX, double toY) {
+        click(x, y, 0, false);
+        Screen s = mc.gui.screen();
+        if (s == null) return;
+        int steps = 4;
+        double px = x, py = y;
+        for (int i = 1; i <= steps; i++) {
+            double nx = x + (toX - x) * i / steps, ny = y + (toY - y) * i / steps;
+            s.mouseDragged(new MouseButtonEvent(nx, ny, 0, 0), nx - px, ny - py);
+            px = nx; py = ny;
+        }
+        mouseX = toX; mouseY = toY;
+        s.mouseReleased(new MouseButtonEvent(toX, toY, 0, 0));
+    }
+
+    private void scroll(double x, double y, double amount) {
+        mouseX = x; mouseY = y;
+        Screen s = mc.gui.screen();
+        if (s != null && ScreenMouseEvents.allowMouseScroll(s).invoker().allowMouseScroll(s, x, y, 0, amount)) s.mouseScrolled(x, y, 0, amount);
+    }
+
+    private void chat(String text) {
+        if (!text.startsWith("/")) { mc.getConnection().sendChat(text); return; }
+        if (!ClientCommandInternals.execute(text.substring(1))) mc.getConnection().sendCommand(text.substring(1));
+    }
+
+    private void tick() {
+        mc.runTasks();
+        mc.setOverlay(null);
+        Screen s = mc.gui.screen();
+        if (s != null) { s.tick(); ScreenEvents.afterTick(s).invoker().afterTick(s); }
+        if (mc.level != null) mc.level.tickEntities();
+        mc.gameRenderer.tick();
+        ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(mc);
+        loadChunks();
+    }
+
+    private void loadChunks() {
+        if (mc.level == null || mc.player == null) return;
+        for (LevelChunk chunk : mc.level.getChunkSource().ensureLoaded(mc.player.getBlockX() >> 4, mc.player.getBlockZ() >> 4))
+            ClientChunkEvents.CHUNK_LOAD.invoker().onChunkLoad(mc.level, chunk);
+    }
+
+    private void render(Path png) {
+        GuiGraphicsExtractor g = new GuiGraphicsExtractor();
+        int mx = (int) mouseX, my = (int) mouseY;
+        if (mc.level != null && mc.player != null) HudElementRegistry.render(g, DeltaTracker.ONE);
+        Screen s = mc.gui.screen();
+        if (s != null) {
+            s.extractBackground(g, mx, my, 1f);
+            ScreenEvents.afterBackground(s).invoker().afterBackground(s, g, mx, my, 1f);
+            s.extractRenderState(g, mx, my, 1f);
+            ScreenEvents.afterExtract(s).invoker().afterExtract(s, g, mx, my, 1f);
+        }
+        if (mc.getOverlay() != null) mc.getOverlay().extractRenderState(g, mx, my, 1f);
+        if (png == null && mc.player == null) return;
+        g.texts().forEach(System.out::println);
+        if (mc.player != null) mc.gameRenderer.extract3d(1f).forEach(System.out::println);
+        if (png != null) g.writePng(png);
+    }
+
+    private void leave() {
+        if (mc.level == null) return;
+        ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(mc.getConnection(), mc);
+        mc.leave();
+    }
+}

@@ -1,0 +1,64 @@
+// Stand-in for Minecraft's game renderer (plain; only what N10 Custom calls): holds the camera, overlay texture,
+// lightmap and hand renderer; extract3d runs the 3D part of a frame and returns one printable line per value.
+package net.minecraft.client.renderer;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import net.minecraft.client.Camera;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.state.LightmapRenderState;
+import net.minecraft.client.renderer.texture.OverlayTexture;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Blocks;
+
+public class GameRenderer {
+    private static final int FULL_LIGHT = 0xF000F0;
+    private final Minecraft minecraft;
+    private final Camera mainCamera = new Camera();
+    private final OverlayTexture overlayTexture = new OverlayTexture();
+    private final LightmapRenderStateExtractor lightmap = new LightmapRenderStateExtractor();
+    private final LightmapRenderState lightmapState = new LightmapRenderState();
+    private final ItemInHandRenderer itemInHandRenderer = new ItemInHandRenderer();
+    private final Deque<Long> frames = new ArrayDeque<>();
+
+    public GameRenderer(Minecraft minecraft) { this.minecraft = minecraft; }
+
+    public Camera mainCamera() { return mainCamera; }
+
+    public OverlayTexture overlayTexture() { return overlayTexture; }
+
+    public void tick() {
+        lightmap.tick();
+        pick();
+    }
+
+    public void pick() { minecraft.hitResult = minecraft.player == null ? null : minecraft.player.pick(5, 1f, false); }
+
+    public int fps() { return frames.size(); }
+
+    public List<String> extract3d(float partialTick) {
+        long now = System.currentTimeMillis();
+        frames.add(now);
+        while (frames.peek() < now - 1000) frames.poll();
+        lightmap.extract(lightmapState, partialTick);
+        List<String> lines = new ArrayList<>(List.of(lightmapState.toString(), String.format("[hurt-flash] %08X", overlayTexture.hurtColor())));
+        var player = minecraft.player;
+        if (player == null) return lines;
+        var collector = new SubmitNodeCollector();
+        var pose = new PoseStack();
+        for (InteractionHand hand : InteractionHand.values()) {
+            boolean main = hand == InteractionHand.MAIN_HAND;
+            ItemStack stack = main ? player.getMainHandItem() : player.getOffhandItem();
+            itemInHandRenderer.submitArmWithItem(player, partialTick, player.getXRot(), hand, player.swingingArm == hand ? player.getAttackAnim(partialTick) : 0f, stack,
+                    itemInHandRenderer.equipProgress(hand, stack), pose, collector, FULL_LIGHT);
+        }
+        if (player.isOnFire())
+            ScreenEffectRenderer.submitFire(pose, collector, minecraft.getModelManager().getBlockStateModelSet().get(Blocks.FIRE.defaultBlockState()).particleMaterial().sprite());
+        lines.addAll(collector.lines());
+        return lines;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's BlockGetter (plain; only what N10 Custom calls).
+package net.minecraft.world.level;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+
+public interface BlockGetter {
+    BlockState getBlockState(BlockPos pos);
+    BlockEntity getBlockEntity(BlockPos pos);
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's IntegerProperty (plain; only what N10 Custom and the stand-in call).
+package net.minecraft.world.level.block.state.properties;
+
+import java.util.stream.IntStream;
+
+public final class IntegerProperty extends Property<Integer> {
+    private IntegerProperty(String name, int min, int max) { super(name, IntStream.rangeClosed(min, max).boxed().toList()); }
+
+    public static IntegerProperty create(String name, int min, int max) { return new IntegerProperty(name, min, max); }
+}
