@@ -45,7 +45,7 @@ public final class Main {
         Main main = new Main(mc);
         LoadingOverlay.registerTextures(mc.getTextureManager());
         mc.setOverlay(new LoadingOverlay(mc, true));
-        main.render(null);
+        for (int i = 0; i < 3; i++) main.render(null);
         for (ClientModInitializer init : FabricLoader.getInstance().getEntrypoints("client", ClientModInitializer.class)) init.onInitializeClient();
         mc.options.loadKeys();
         mc.join(multiplayer);
@@ -101,6 +101,8 @@ public final class Main {
             mc.gui.setScreen(new PauseScreen(true));
         } else if (spec.length() == 1 && spec.charAt(0) >= '1' && spec.charAt(0) <= '9' && mc.player != null) {
             mc.player.getInventory().setSelectedSlot(spec.charAt(0) - '1');
+        } else if (spec.equals("Q") && mc.player != null) {
+            mc.player.drop(false);
         } else {
             KeyMapping.click(code);
         }
