@@ -36,8 +36,6 @@ public final class FabricLoader {
 
     public Optional<ModContainer> getModContainer(String id) { return mods.stream().filter(m -> m.id().equals(id)).findFirst().map(m -> m); }
 
-    public boolean isModLoaded(String id) { return getModContainer(id).isPresent(); }
-
     public synchronized <T> List<T> getEntrypoints(String key, Class<T> type) {
         List<Object> list = entrypoints.get(key);
         if (list == null) {

@@ -86,7 +86,6 @@ public class Screen {
         };
     }
 
-    public GuiEventListener getFocused() { return focused; }
 
     public void setFocused(GuiEventListener l) {
         if (focused != null && focused != l) focused.setFocused(false);
