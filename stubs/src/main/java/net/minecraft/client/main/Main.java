@@ -45,7 +45,7 @@ public final class Main {
         Main main = new Main(mc);
         LoadingOverlay.registerTextures(mc.getTextureManager());
         mc.setOverlay(new LoadingOverlay(mc, true));
-        for (int i = 0; i < 3; i++) main.render(null);
+        for (int i = 0; i < 3; i++) mc.getOverlay().extractRenderState(new GuiGraphicsExtractor(), 0, 0, 1f);
         for (ClientModInitializer init : FabricLoader.getInstance().getEntrypoints("client", ClientModInitializer.class)) init.onInitializeClient();
         mc.options.loadKeys();
         mc.join(multiplayer);
@@ -172,7 +172,6 @@ public final class Main {
             ScreenEvents.afterExtract(s).invoker().afterExtract(s, g, mx, my, 1f);
         }
         if (mc.getOverlay() != null) mc.getOverlay().extractRenderState(g, mx, my, 1f);
-        if (png == null && mc.player == null) return;
         g.texts().forEach(System.out::println);
         if (mc.player != null) mc.gameRenderer.extract3d(1f).forEach(System.out::println);
         if (png != null) g.writePng(png);
