@@ -84,6 +84,12 @@ public class Minecraft {
 
     public void setOverlay(LoadingOverlay overlay) { this.overlay = overlay; }
 
+    /** Stand-in: a resource reload with the selected packs; the loading overlay shows until the next tick. */
+    public void reloadResourcePacks() {
+        System.out.println("[reload] " + String.join(", ", resourcePackRepository.getSelectedIds()));
+        setOverlay(new LoadingOverlay(this, true));
+    }
+
     public void execute(Runnable task) { tasks.add(task); }
 
     public void runTasks() {

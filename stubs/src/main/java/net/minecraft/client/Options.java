@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's options (plain; only what N10 Custom calls): reads <gameDir>/options.txt (name:value
-// lines: key_<mapping>, lang, gamma, resourcePacks) and writes it back when the resource packs change.
+// lines: key_<mapping>, lang, gamma, resourcePacks) and writes it back (and reloads) when the resource packs change.
 package net.minecraft.client;
 
 import com.google.gson.Gson;
@@ -28,11 +28,12 @@ public class Options {
     private final OptionInstance<Double> gamma;
     private final Map<String, String> values = new LinkedHashMap<>();
     private final File file;
+    private final Minecraft minecraft;
     public String languageCode;
     public List<String> resourcePacks = new ArrayList<>();
-    public boolean reloadWanted;
 
     public Options(Minecraft minecraft, File gameDir) {
+        this.minecraft = minecraft;
         file = new File(gameDir, "options.txt");
         try {
             if (file.exists()) for (String line : Files.readAllLines(file.toPath())) {
@@ -68,7 +69,6 @@ public class Options {
     public void updateResourcePacks(PackRepository repository) {
         resourcePacks = new ArrayList<>(repository.getSelectedIds());
         values.put("resourcePacks", "[" + String.join(",", resourcePacks.stream().map(id -> "\"" + id + "\"").toList()) + "]");
-        reloadWanted = true;
         List<String> lines = new ArrayList<>();
         values.forEach((name, value) -> lines.add(name + ":" + value));
         try {
@@ -76,5 +76,6 @@ public class Options {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+        minecraft.reloadResourcePacks();
     }
 }

@@ -81,6 +81,7 @@ public final class Main {
                 for (ModMenuApi api : FabricLoader.getInstance().getEntrypoints("modmenu", ModMenuApi.class))
                     mc.gui.setScreen(api.getModConfigScreenFactory().create(mc.gui.screen()));
             }
+            case "reload" -> mc.reloadResourcePacks();
             case "disconnect" -> leave();
             default -> System.out.println("[error] unknown line: " + line);
         }
