@@ -14,6 +14,7 @@ import net.fabricmc.fabric.api.client.command.v2.ClientCommandInternals;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientChunkEvents;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
 import net.fabricmc.fabric.api.client.screen.v1.ScreenEvents;
 import net.fabricmc.fabric.api.client.screen.v1.ScreenKeyboardEvents;
@@ -29,6 +30,7 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.input.CharacterEvent;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
+import net.minecraft.resources.Identifier;
 import com.mojang.blaze3d.platform.InputConstants;
 import net.minecraft.world.level.chunk.LevelChunk;
 
@@ -73,6 +75,7 @@ public final class Main {
             case "drag" -> drag(num(w[1]), num(w[2]), num(w[3]), num(w[4]));
             case "scroll" -> scroll(num(w[1]), num(w[2]), num(w[3]));
             case "chat" -> chat(rest);
+            case "server" -> server(w);
             case "tick" -> { for (int i = w.length > 1 ? Integer.parseInt(w[1]) : 1; i > 0; i--) tick(); }
             case "wait" -> { Thread.sleep(Long.parseLong(w[1])); mc.runTasks(); }
             case "frame" -> render(w.length > 1 ? mc.gameDirectory.toPath().resolve(w[1]) : null);
@@ -141,6 +144,13 @@ public final class Main {
     private void chat(String text) {
         if (!text.startsWith("/")) { mc.getConnection().sendChat(text); return; }
         if (!ClientCommandInternals.execute(text.substring(1))) mc.getConnection().sendCommand(text.substring(1));
+    }
+
+    private void server(String[] w) {
+        if (!w[1].equals("payload")) { System.out.println("[error] unknown line: " + String.join(" ", w)); return; }
+        byte[] data = new byte[w.length - 3];
+        for (int i = 0; i < data.length; i++) data[i] = (byte) Integer.parseInt(w[i + 3]);
+        ClientPlayNetworking.receive(Identifier.parse(w[2]), data);
     }
 
     private void tick() {
