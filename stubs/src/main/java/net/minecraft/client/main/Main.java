@@ -74,6 +74,7 @@ public final class Main {
             case "scroll" -> scroll(num(w[1]), num(w[2]), num(w[3]));
             case "chat" -> chat(rest);
             case "tick" -> { for (int i = w.length > 1 ? Integer.parseInt(w[1]) : 1; i > 0; i--) tick(); }
+            case "die" -> die();
             case "wait" -> { Thread.sleep(Long.parseLong(w[1])); mc.runTasks(); }
             case "frame" -> render(w.length > 1 ? mc.gameDirectory.toPath().resolve(w[1]) : null);
             case "screen" -> { Screen s = mc.gui.screen(); System.out.println(s == null ? "[screen] none" : "[screen] " + s.getClass().getSimpleName() + " \"" + s.getTitle().getString() + "\""); }
@@ -152,6 +153,16 @@ public final class Main {
         mc.gameRenderer.tick();
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(mc);
         loadChunks();
+    }
+
+    /** The player's health drops to 0, the client ticks once while dead, then the player respawns at the world spawn. */
+    private void die() {
+        if (mc.player == null) return;
+        mc.player.setHealth(0f);
+        tick();
+        mc.player.setHealth(mc.player.getMaxHealth());
+        mc.player.setPos(0.5, 65, 0.5);
+        mc.gameRenderer.pick();
     }
 
     private void loadChunks() {
