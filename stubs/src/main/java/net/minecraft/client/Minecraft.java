@@ -23,6 +23,8 @@ import net.minecraft.client.resources.model.ModelManager;
 import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.server.packs.repository.PackRepository;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
 
 public class Minecraft {
@@ -32,6 +34,7 @@ public class Minecraft {
     public final File gameDirectory;
     public final Options options;
     public final GameRenderer gameRenderer = new GameRenderer(this);
+    public final MouseHandler mouseHandler = new MouseHandler(this);
     public LocalPlayer player;
     public ClientLevel level;
     public MultiPlayerGameMode gameMode;
@@ -88,6 +91,18 @@ public class Minecraft {
 
     public void runTasks() {
         for (Runnable task; (task = tasks.poll()) != null; ) task.run();
+    }
+
+    /** A left click in the world: hits the targeted entity, swings. */
+    void startAttack() {
+        if (hitResult instanceof EntityHitResult e) gameMode.attack(player, e.getEntity());
+        player.swing(InteractionHand.MAIN_HAND);
+    }
+
+    /** A right click in the world: uses the held item, swings. */
+    void startUseItem() {
+        gameMode.useItem(player, InteractionHand.MAIN_HAND);
+        player.swing(InteractionHand.MAIN_HAND);
     }
 
     public void join(boolean multiplayer) {

@@ -29,6 +29,21 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.input.CharacterEvent;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
+import net.minecraft.client.input.MouseButtonInfo;
+import net.minecraft.client.player.RemotePlayer;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.Identifier;
+import net.minecraft.util.StringRepresentable;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.Property;
 import com.mojang.blaze3d.platform.InputConstants;
 import net.minecraft.world.level.chunk.LevelChunk;
 
@@ -81,12 +96,64 @@ public final class Main {
                 for (ModMenuApi api : FabricLoader.getInstance().getEntrypoints("modmenu", ModMenuApi.class))
                     mc.gui.setScreen(api.getModConfigScreenFactory().create(mc.gui.screen()));
             }
+            case "give" -> give(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 1, w.length > 3 ? Integer.parseInt(w[3]) : -1);
+            case "wear" -> mc.player.getInventory().getItem(Integer.parseInt(w[1])).setDamageValue(Integer.parseInt(w[2]));
+            case "use" -> mc.gameMode.useItem(mc.player, InteractionHand.MAIN_HAND);
+            case "tp" -> {
+                mc.player.setPos(num(w[1]), num(w[2]), num(w[3]));
+                if (w.length > 5) { mc.player.setYRot((float) num(w[4])); mc.player.setXRot((float) num(w[5])); }
+                loadChunks();
+                mc.gameRenderer.pick();
+            }
+            case "block" -> {
+                mc.level.setBlock(new BlockPos((int) num(w[1]), (int) num(w[2]), (int) num(w[3])), state(w[4]), 3);
+                mc.gameRenderer.pick();
+            }
+            case "spawn" -> spawn(w[1], num(w[2]), num(w[3]), num(w[4]), w.length > 5 ? line.split(" ", 6)[5] : null);
+            case "hurt" -> living(w[1]).hurt((float) num(w[2]));
+            case "heal" -> living(w[1]).heal((float) num(w[2]));
+            case "effect" -> mc.player.addEffect(new MobEffectInstance(BuiltInRegistries.MOB_EFFECT.get(Identifier.parse(w[1])).orElseThrow(), (int) (num(w[2]) * 20), 0));
+            case "time" -> mc.level.setDefaultClockTime(Long.parseLong(w[1]));
             case "disconnect" -> leave();
             default -> System.out.println("[error] unknown line: " + line);
         }
     }
 
     private static double num(String s) { return Double.parseDouble(s); }
+
+    private void give(String id, int count, int slot) {
+        ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.get(Identifier.parse(id)).orElseThrow().value(), count);
+        if (slot >= 0) mc.player.getInventory().setItem(slot, stack);
+        else mc.player.getInventory().add(stack);
+    }
+
+    /** ID or ID[name=value,...]. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static BlockState state(String spec) {
+        String[] parts = spec.split("[\\[\\],=]");
+        BlockState state = BuiltInRegistries.BLOCK.get(Identifier.parse(parts[0])).orElseThrow().value().defaultBlockState();
+        for (int i = 1; i + 1 < parts.length; i += 2)
+            for (Property p : state.getProperties())
+                if (p.getName().equals(parts[i]))
+                    for (Object v : p.getPossibleValues())
+                        if ((v instanceof StringRepresentable r ? r.getSerializedName() : v.toString()).equals(parts[i + 1])) state = state.setValue(p, (Comparable) v);
+        return state;
+    }
+
+    private void spawn(String type, double x, double y, double z, String name) {
+        EntityType<?> t = BuiltInRegistries.ENTITY_TYPE.get(Identifier.parse(type)).orElseThrow().value();
+        Entity e = t == EntityType.PLAYER ? new RemotePlayer(mc.level, name == null ? "Player2" : name) : t.create(mc.level);
+        e.setPos(x, y, z);
+        if (name != null && t != EntityType.PLAYER) e.setCustomName(Component.literal(name));
+        mc.level.addEntity(e);
+        mc.gameRenderer.pick();
+        System.out.println("[spawn] " + e.getId() + " " + type);
+    }
+
+    /** An entity id, or me. */
+    private LivingEntity living(String target) {
+        return target.equals("me") ? mc.player : (LivingEntity) mc.level.getEntity(Integer.parseInt(target));
+    }
 
     private void key(String spec) {
         int mods = 0;
@@ -108,13 +175,13 @@ public final class Main {
         }
     }
 
+    /** Through the mouse handler: to the open screen, or to the world (attack, use). */
     private void click(double x, double y, int button, boolean release) {
         mouseX = x; mouseY = y;
         Screen s = mc.gui.screen();
-        if (s == null) return;
-        MouseButtonEvent e = new MouseButtonEvent(x, y, button, 0);
-        if (ScreenMouseEvents.allowMouseClick(s).invoker().allowMouseClick(s, e)) s.mouseClicked(e, false);
-        if (release && mc.gui.screen() == s) s.mouseReleased(e);
+        mc.mouseHandler.onMove(0L, x, y);
+        mc.mouseHandler.onButton(0L, new MouseButtonInfo(button, 0), 1);
+        if (release && mc.gui.screen() == s) mc.mouseHandler.onButton(0L, new MouseButtonInfo(button, 0), 0);
     }
 
     private void drag(double x, double y, double toX, double toY) {

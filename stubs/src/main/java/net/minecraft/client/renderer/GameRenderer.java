@@ -12,8 +12,12 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.state.LightmapRenderState;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.EntityHitResult;
+import net.minecraft.world.phys.HitResult;
+import net.minecraft.world.phys.Vec3;
 
 public class GameRenderer {
     private static final int FULL_LIGHT = 0xF000F0;
@@ -36,7 +40,22 @@ public class GameRenderer {
         pick();
     }
 
-    public void pick() { minecraft.hitResult = minecraft.player == null ? null : minecraft.player.pick(5, 1f, false); }
+    /** The first entity (other than the player) along the view before the targeted block, else that block. */
+    public void pick() {
+        var player = minecraft.player;
+        minecraft.hitResult = player == null ? null : player.pick(5, 1f, false);
+        if (player == null) return;
+        Vec3 eye = player.getEyePosition(), dir = player.getViewVector(1f);
+        double reach = minecraft.hitResult.getType() == HitResult.Type.MISS ? 5 : eye.distanceTo(minecraft.hitResult.getLocation());
+        for (double d = 0; d < reach; d += 0.05)
+            for (Entity e : minecraft.level.entitiesForRendering()) {
+                Vec3 p = eye.add(dir.x * d - e.getX(), dir.y * d - e.getY(), dir.z * d - e.getZ());
+                if (e != player && Math.abs(p.x) <= 0.3 && Math.abs(p.z) <= 0.3 && p.y >= 0 && p.y <= e.getBbHeight()) {
+                    minecraft.hitResult = new EntityHitResult(e);
+                    return;
+                }
+            }
+    }
 
     public int fps() { return frames.size(); }
 
