@@ -29,12 +29,32 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.input.CharacterEvent;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
+import net.minecraft.client.gui.screens.inventory.ContainerScreen;
+import net.minecraft.client.gui.screens.inventory.CraftingScreen;
+import net.minecraft.client.gui.screens.inventory.FurnaceScreen;
+import net.minecraft.client.gui.screens.inventory.HopperScreen;
+import net.minecraft.client.gui.screens.inventory.InventoryScreen;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.Identifier;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ChestMenu;
+import net.minecraft.world.inventory.CraftingMenu;
+import net.minecraft.world.inventory.FurnaceMenu;
+import net.minecraft.world.inventory.HopperMenu;
+import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import com.mojang.blaze3d.platform.InputConstants;
 import net.minecraft.world.level.chunk.LevelChunk;
 
 public final class Main {
     private final Minecraft mc;
     private double mouseX, mouseY;
+    private int containerId;
 
     private Main(Minecraft mc) { this.mc = mc; }
 
@@ -77,6 +97,9 @@ public final class Main {
             case "wait" -> { Thread.sleep(Long.parseLong(w[1])); mc.runTasks(); }
             case "frame" -> render(w.length > 1 ? mc.gameDirectory.toPath().resolve(w[1]) : null);
             case "screen" -> { Screen s = mc.gui.screen(); System.out.println(s == null ? "[screen] none" : "[screen] " + s.getClass().getSimpleName() + " \"" + s.getTitle().getString() + "\""); }
+            case "inventory" -> inventory();
+            case "put" -> mc.player.containerMenu.slots.get(Integer.parseInt(w[1])).set(new ItemStack(item(w[2]), w.length > 3 ? Integer.parseInt(w[3]) : 1));
+            case "open" -> open(w[1]);
             case "modmenu" -> {
                 for (ModMenuApi api : FabricLoader.getInstance().getEntrypoints("modmenu", ModMenuApi.class))
                     mc.gui.setScreen(api.getModConfigScreenFactory().create(mc.gui.screen()));
@@ -87,6 +110,38 @@ public final class Main {
     }
 
     private static double num(String s) { return Double.parseDouble(s); }
+
+    private static Item item(String id) {
+        return BuiltInRegistries.ITEM.get(Identifier.parse(id)).orElseThrow(() -> new IllegalArgumentException("unknown item " + id)).value();
+    }
+
+    /** Prints the player's filled slots (inventory index) and the open container's filled slots (menu index). */
+    private void inventory() {
+        Inventory inv = mc.player.getInventory();
+        for (int i = 0; i < inv.getContainerSize(); i++)
+            if (!inv.getItem(i).isEmpty()) System.out.println("[inventory] " + i + ": " + inv.getItem(i));
+        AbstractContainerMenu menu = mc.player.containerMenu;
+        for (Slot s : menu.slots)
+            if (s.container != inv && s.hasItem()) System.out.println("[container] " + s.index + ": " + s.getItem());
+        if (!menu.getCarried().isEmpty()) System.out.println("[carried] " + menu.getCarried());
+    }
+
+    private void open(String kind) {
+        LocalPlayer p = mc.player;
+        Inventory inv = p.getInventory();
+        int id = ++containerId;
+        Screen s = switch (kind) {
+            case "chest" -> new ContainerScreen(ChestMenu.threeRows(id, inv), Component.translatable("container.chest"));
+            case "large_chest" -> new ContainerScreen(ChestMenu.sixRows(id, inv), Component.translatable("container.chestDouble"));
+            case "hopper" -> new HopperScreen(new HopperMenu(id, inv), Component.translatable("container.hopper"));
+            case "furnace" -> new FurnaceScreen(new FurnaceMenu(id, inv), Component.translatable("container.furnace"));
+            case "crafting" -> new CraftingScreen(new CraftingMenu(id, inv), Component.translatable("container.crafting"));
+            case "inventory" -> new InventoryScreen(p);
+            default -> throw new IllegalArgumentException("unknown container " + kind);
+        };
+        p.containerMenu = ((AbstractContainerScreen<?>) s).getMenu();
+        mc.gui.setScreen(s);
+    }
 
     private void key(String spec) {
         int mods = 0;
