@@ -40,7 +40,7 @@ public class Minecraft {
     public IntegratedServer singleplayerServer;
     public ServerData currentServer;
     private LoadingOverlay overlay;
-    private final Window window = new Window(Gui.WIDTH, Gui.HEIGHT);
+    private final Window window;
     private final TextureManager textureManager = new TextureManager();
     private final SoundManager soundManager = new SoundManager();
     private final ModelManager modelManager = new ModelManager();
@@ -53,6 +53,7 @@ public class Minecraft {
         instance = this;
         gameDirectory = gameDir.toFile();
         options = new Options(this, gameDirectory);
+        window = new Window(Gui.WIDTH, Gui.HEIGHT);
         languageManager = new LanguageManager(options);
     }
 

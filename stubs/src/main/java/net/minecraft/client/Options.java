@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's options (plain; only what N10 Custom calls): reads <gameDir>/options.txt (name:value
-// lines: key_<mapping>, lang, gamma, resourcePacks) and writes it back when the resource packs change.
+// lines: key_<mapping>, lang, gamma, guiScale, resourcePacks) and writes it back when the resource packs change.
 package net.minecraft.client;
 
 import com.google.gson.Gson;
@@ -13,6 +13,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import net.minecraft.client.gui.Gui;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.packs.repository.PackRepository;
 import org.lwjgl.glfw.GLFW;
@@ -43,6 +44,7 @@ public class Options {
             throw new UncheckedIOException(e);
         }
         languageCode = values.getOrDefault("lang", "en_us");
+        if ("1".equals(values.get("guiScale"))) { Gui.WIDTH = 854; Gui.HEIGHT = 480; }
         gamma = new OptionInstance<>(Double.parseDouble(values.getOrDefault("gamma", "0.5")));
         if (values.containsKey("resourcePacks"))
             resourcePacks = new ArrayList<>(Arrays.asList(new Gson().fromJson(values.get("resourcePacks"), String[].class)));

@@ -8,7 +8,8 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 
 public class Gui {
-    public static final int WIDTH = 427, HEIGHT = 240;
+    /** The GUI-scaled size of the 854x480 window: scale 2 (auto), or 854x480 with options.txt's guiScale:1. */
+    public static int WIDTH = 427, HEIGHT = 240;
     private final ChatComponent chat = new ChatComponent();
     private Screen screen;
 
