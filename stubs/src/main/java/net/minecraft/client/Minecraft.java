@@ -114,6 +114,7 @@ public class Minecraft {
         else singleplayerServer = new IntegratedServer("Testwelt");
         player = new LocalPlayer(level, "Player");
         player.setPos(0.5, 65, 0.5);
+        connection.handlePlayerInfo(player.getUUID(), 0);
         level.addEntity(player);
         gameRenderer.pick();
     }

@@ -214,6 +214,7 @@ public final class Main {
     }
 
     private void server(String[] w) {
+        if (w[1].equals("ping")) { mc.getConnection().handlePlayerInfo(mc.player.getUUID(), Integer.parseInt(w[2])); return; }
         if (!w[1].equals("payload")) { System.out.println("[error] unknown line: " + String.join(" ", w)); return; }
         byte[] data = new byte[w.length - 3];
         for (int i = 0; i < data.length; i++) data[i] = (byte) Integer.parseInt(w[i + 3]);
