@@ -23,6 +23,7 @@ import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.screens.ChatScreen;
 import net.minecraft.client.gui.screens.LoadingOverlay;
 import net.minecraft.client.gui.screens.PauseScreen;
 import net.minecraft.client.gui.screens.Screen;
@@ -30,6 +31,7 @@ import net.minecraft.client.input.CharacterEvent;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 import com.mojang.blaze3d.platform.InputConstants;
+import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.chunk.LevelChunk;
 
 public final class Main {
@@ -81,6 +83,8 @@ public final class Main {
                 for (ModMenuApi api : FabricLoader.getInstance().getEntrypoints("modmenu", ModMenuApi.class))
                     mc.gui.setScreen(api.getModConfigScreenFactory().create(mc.gui.screen()));
             }
+            case "fire" -> mc.player.setRemainingFireTicks((int) (num(w[1]) * 20));
+            case "server" -> { if (w[1].equals("chat")) mc.gui.getChat().addMessage(Component.literal(rest.substring(5))); }
             case "disconnect" -> leave();
             default -> System.out.println("[error] unknown line: " + line);
         }
@@ -101,6 +105,8 @@ public final class Main {
             mc.gui.setScreen(new PauseScreen(true));
         } else if (spec.length() == 1 && spec.charAt(0) >= '1' && spec.charAt(0) <= '9' && mc.player != null) {
             mc.player.getInventory().setSelectedSlot(spec.charAt(0) - '1');
+        } else if (spec.equals("T") && mc.player != null) {
+            mc.gui.setScreen(new ChatScreen(""));
         } else if (spec.equals("Q") && mc.player != null) {
             mc.player.drop(false);
         } else {
