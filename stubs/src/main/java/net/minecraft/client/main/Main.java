@@ -87,7 +87,6 @@ public final class Main {
                     mc.gui.setScreen(api.getModConfigScreenFactory().create(mc.gui.screen()));
             }
             case "fire" -> mc.player.setRemainingFireTicks((int) (num(w[1]) * 20));
-            case "server" -> { if (w[1].equals("chat")) mc.gui.getChat().addMessage(Component.literal(rest.substring(5))); }
             case "disconnect" -> leave();
             default -> System.out.println("[error] unknown line: " + line);
         }
@@ -153,6 +152,7 @@ public final class Main {
     }
 
     private void server(String[] w) {
+        if (w[1].equals("chat")) { mc.gui.getChat().addMessage(Component.literal(String.join(" ", w).substring(12))); return; }
         if (!w[1].equals("payload")) { System.out.println("[error] unknown line: " + String.join(" ", w)); return; }
         byte[] data = new byte[w.length - 3];
         for (int i = 0; i < data.length; i++) data[i] = (byte) Integer.parseInt(w[i + 3]);
