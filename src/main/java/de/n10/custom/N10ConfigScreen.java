@@ -107,8 +107,10 @@ public class N10ConfigScreen extends Screen {
 
         // master switch, top right
         addRenderableWidget(new N10Widgets.Toggle(panelRight - 86, 11, 80, 16,
-                "Mod", N10Config.INSTANCE.enabled, v -> N10Config.INSTANCE.enabled = v,
-                N10Theme.accent()));
+                "Mod", N10Config.INSTANCE.enabled, v -> {
+                    N10Config.INSTANCE.enabled = v;
+                    rebuildWidgets();
+                }, N10Theme.accent()));
 
         // sidebar
         for (int i = 0; i < CATEGORIES.length; i++) {
