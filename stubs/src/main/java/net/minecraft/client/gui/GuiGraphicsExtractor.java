@@ -173,8 +173,8 @@ public class GuiGraphicsExtractor {
     }
 
     private static BufferedImage pixels(Identifier id, float u, float v, int rw, int rh, int texW, int texH, int color) {
-        if (!(Minecraft.getInstance().getTextureManager().getTexture(id) instanceof DynamicTexture t) || t.getPixels() == null) return null;
-        NativeImage n = t.getPixels();
+        if (!(Minecraft.getInstance().getTextureManager().getTexture(id) instanceof DynamicTexture t)) return null;
+        NativeImage n = t.uploaded(); // what was last uploaded, as the GPU would show it
         int w = Math.max(1, Math.min(Math.abs(rw), 1024)), h = Math.max(1, Math.min(Math.abs(rh), 1024));
         BufferedImage out = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
         for (int j = 0; j < h; j++) {
