@@ -215,7 +215,7 @@ public final class N10World {
                 }
             }
             lastHealth.clear();
-            trail.clear();
+            trail.keySet().removeIf(id -> mc.level.getEntity(id) == null);
             // The map is rebuilt each tick, so entities out of range or gone are forgotten and
             // give no number when they return.
             lastHealth.putAll(now);
