@@ -24,6 +24,7 @@ import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.screens.ChatScreen;
 import net.minecraft.client.gui.screens.LoadingOverlay;
 import net.minecraft.client.gui.screens.PauseScreen;
 import net.minecraft.client.gui.screens.Screen;
@@ -117,6 +118,7 @@ public final class Main {
                 for (ModMenuApi api : FabricLoader.getInstance().getEntrypoints("modmenu", ModMenuApi.class))
                     mc.gui.setScreen(api.getModConfigScreenFactory().create(mc.gui.screen()));
             }
+            case "fire" -> mc.player.setRemainingFireTicks((int) (num(w[1]) * 20));
             case "give" -> give(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 1, w.length > 3 ? Integer.parseInt(w[3]) : -1);
             case "wear" -> mc.player.getInventory().getItem(Integer.parseInt(w[1])).setDamageValue(Integer.parseInt(w[2]));
             case "use" -> mc.gameMode.useItem(mc.player, InteractionHand.MAIN_HAND);
@@ -217,6 +219,8 @@ public final class Main {
             mc.gui.setScreen(new PauseScreen(true));
         } else if (spec.length() == 1 && spec.charAt(0) >= '1' && spec.charAt(0) <= '9' && mc.player != null) {
             mc.player.getInventory().setSelectedSlot(spec.charAt(0) - '1');
+        } else if (spec.equals("T") && mc.player != null) {
+            mc.gui.setScreen(new ChatScreen(""));
         } else if (spec.equals("Q") && mc.player != null) {
             mc.player.drop(false);
         } else {
@@ -260,6 +264,7 @@ public final class Main {
     }
 
     private void server(String[] w) {
+        if (w[1].equals("chat")) { mc.gui.getChat().addMessage(Component.literal(String.join(" ", w).substring(12))); return; }
         if (w[1].equals("ping")) { mc.getConnection().handlePlayerInfo(mc.player.getUUID(), Integer.parseInt(w[2])); return; }
         if (!w[1].equals("payload")) { System.out.println("[error] unknown line: " + String.join(" ", w)); return; }
         byte[] data = new byte[w.length - 3];
