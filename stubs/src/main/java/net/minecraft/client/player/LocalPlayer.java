@@ -6,8 +6,10 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
+import net.minecraft.world.phys.Vec3;
 
 public class LocalPlayer extends AbstractClientPlayer {
     private final ClientRecipeBook recipeBook = new ClientRecipeBook();
@@ -19,11 +21,12 @@ public class LocalPlayer extends AbstractClientPlayer {
     public void sendSystemMessage(Component message) { Minecraft.getInstance().gui.getChat().addMessage(message); }
     public void sendOverlayMessage(Component message) { Minecraft.getInstance().gui.setOverlayMessage(message, false); }
 
-    /** Drops one item of the selected stack (all with fullStack); the dropped items are gone. */
+    /** Drops one item of the selected stack (all with fullStack); they land 1.5 blocks ahead as an item entity. */
     public boolean drop(boolean fullStack) {
         ItemStack held = getInventory().getSelectedItem();
         if (held.isEmpty()) return false;
-        held.shrink(fullStack ? held.getCount() : 1);
+        Vec3 ahead = getViewVector(1f);
+        ((ClientLevel) level).addEntity(new ItemEntity(level, getX() + ahead.x * 1.5, getY(), getZ() + ahead.z * 1.5, held.split(fullStack ? held.getCount() : 1)));
         if (held.isEmpty()) getInventory().setItem(getInventory().getSelectedSlot(), ItemStack.EMPTY);
         return true;
     }

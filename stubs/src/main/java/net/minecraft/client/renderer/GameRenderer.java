@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's game renderer (plain; only what N10 Custom calls): holds the camera, overlay texture,
-// lightmap and hand renderer; extract3d runs the 3D part of a frame and returns one printable line per value.
+// lightmap, hand, item-entity and outline renderers; extract3d runs the 3D part of a frame and returns one printable line per value.
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -9,24 +9,30 @@ import java.util.Deque;
 import java.util.List;
 import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.entity.ItemEntityRenderer;
 import net.minecraft.client.renderer.state.LightmapRenderState;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
 public class GameRenderer {
-    private static final int FULL_LIGHT = 0xF000F0;
+    private static final int FULL_LIGHT = 0xF000F0, OUTLINE = 0x66000000;
     private final Minecraft minecraft;
     private final Camera mainCamera = new Camera();
     private final OverlayTexture overlayTexture = new OverlayTexture();
     private final LightmapRenderStateExtractor lightmap = new LightmapRenderStateExtractor();
     private final LightmapRenderState lightmapState = new LightmapRenderState();
     private final ItemInHandRenderer itemInHandRenderer = new ItemInHandRenderer();
+    private final LevelRenderer levelRenderer = new LevelRenderer();
+    private final ItemEntityRenderer itemEntityRenderer = new ItemEntityRenderer();
     private final Deque<Long> frames = new ArrayDeque<>();
 
     public GameRenderer(Minecraft minecraft) { this.minecraft = minecraft; }
@@ -50,7 +56,7 @@ public class GameRenderer {
         for (double d = 0; d < reach; d += 0.05)
             for (Entity e : minecraft.level.entitiesForRendering()) {
                 Vec3 p = eye.add(dir.x * d - e.getX(), dir.y * d - e.getY(), dir.z * d - e.getZ());
-                if (e != player && Math.abs(p.x) <= 0.3 && Math.abs(p.z) <= 0.3 && p.y >= 0 && p.y <= e.getBbHeight()) {
+                if (e != player && e instanceof LivingEntity && Math.abs(p.x) <= 0.3 && Math.abs(p.z) <= 0.3 && p.y >= 0 && p.y <= e.getBbHeight()) {
                     minecraft.hitResult = new EntityHitResult(e);
                     return;
                 }
@@ -69,6 +75,12 @@ public class GameRenderer {
         if (player == null) return lines;
         var collector = new SubmitNodeCollector();
         var pose = new PoseStack();
+        for (Entity e : minecraft.level.entitiesForRendering()) {
+            if (e instanceof LivingEntity le) lines.add("[swing] " + e.getName().getString() + " duration=" + le.getCurrentSwingDuration());
+            else if (e instanceof ItemEntity item) itemEntityRenderer.submit(item, partialTick, pose, collector);
+        }
+        if (minecraft.hitResult instanceof BlockHitResult hit && hit.getType() == HitResult.Type.BLOCK)
+            levelRenderer.renderHitOutline(pose, collector, hit.getBlockPos(), OUTLINE, 1f);
         for (InteractionHand hand : InteractionHand.values()) {
             boolean main = hand == InteractionHand.MAIN_HAND;
             ItemStack stack = main ? player.getMainHandItem() : player.getOffhandItem();

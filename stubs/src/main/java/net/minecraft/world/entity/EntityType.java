@@ -8,6 +8,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.util.Util;
 import net.minecraft.world.entity.animal.Pig;
 import net.minecraft.world.entity.decoration.ArmorStand;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
@@ -16,6 +17,7 @@ public final class EntityType<T extends Entity> {
     public static final EntityType<Player> PLAYER = register("player", null, 1.8f, 1.62f);
     public static final EntityType<Zombie> ZOMBIE = register("zombie", Zombie::new, 1.95f, 1.74f);
     public static final EntityType<Pig> PIG = register("pig", Pig::new, 0.9f, 0.8f);
+    public static final EntityType<ItemEntity> ITEM = register("item", null, 0.25f, 0.2125f);
     public static final EntityType<ArmorStand> ARMOR_STAND = register("armor_stand", ArmorStand::new, 1.975f, 1.78f);
 
     private final BiFunction<EntityType<T>, Level, T> factory;
