@@ -137,6 +137,7 @@ public final class Main {
             case "heal" -> living(w[1]).heal((float) num(w[2]));
             case "effect" -> mc.player.addEffect(new MobEffectInstance(BuiltInRegistries.MOB_EFFECT.get(Identifier.parse(w[1])).orElseThrow(), (int) (num(w[2]) * 20), 0));
             case "time" -> mc.level.setDefaultClockTime(Long.parseLong(w[1]));
+            case "reload" -> mc.reloadResourcePacks();
             case "disconnect" -> leave();
             default -> System.out.println("[error] unknown line: " + line);
         }
