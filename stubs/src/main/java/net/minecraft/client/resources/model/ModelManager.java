@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's model manager (plain; only what N10 Custom calls): one cube model per block whose
-// six faces share a one-colour 16x16 sprite (the block's map colour, or grey where the block is tinted).
+// six faces share a two-tone 16x16 sprite (the block's map colour bright above, dark below; grey where the block is
+// tinted).
 package net.minecraft.client.resources.model;
 
 import com.mojang.blaze3d.platform.NativeImage;
@@ -32,9 +33,11 @@ public class ModelManager {
 
         private static BlockStateModel bake(BlockState state) {
             boolean tinted = BlockColors.tinted(state);
-            int argb = tinted ? 0xFFA0A0A0 : state.getMapColor(Minecraft.getInstance().level, BlockPos.ZERO).calculateARGBColor(MapColor.Brightness.HIGH);
+            MapColor color = state.getMapColor(Minecraft.getInstance().level, BlockPos.ZERO);
+            int argb = tinted ? 0xFFB0B0B0 : color.calculateARGBColor(MapColor.Brightness.HIGH);
             NativeImage image = new NativeImage(16, 16, false);
-            image.fillRect(0, 0, 16, 16, argb);
+            image.fillRect(0, 0, 16, 8, argb);
+            image.fillRect(0, 8, 16, 8, tinted ? 0xFF909090 : color.calculateARGBColor(MapColor.Brightness.LOW));
             var material = new BakedQuad.MaterialInfo(new TextureAtlasSprite(new SpriteContents(image)), tinted ? 0 : -1);
             if (state.isAir() || !state.getFluidState().isEmpty()) return new BlockStateModel(List.of(), material);
             var quads = Arrays.stream(Direction.values()).map(d -> new BakedQuad(d, material)).toList();
