@@ -43,7 +43,7 @@ public class Minecraft {
     public IntegratedServer singleplayerServer;
     public ServerData currentServer;
     private LoadingOverlay overlay;
-    private final Window window = new Window(Gui.WIDTH, Gui.HEIGHT);
+    private final Window window;
     private final TextureManager textureManager = new TextureManager();
     private final SoundManager soundManager = new SoundManager();
     private final ModelManager modelManager = new ModelManager();
@@ -56,6 +56,7 @@ public class Minecraft {
         instance = this;
         gameDirectory = gameDir.toFile();
         options = new Options(this, gameDirectory);
+        window = new Window(Gui.WIDTH, Gui.HEIGHT);
         languageManager = new LanguageManager(options);
     }
 
@@ -87,6 +88,12 @@ public class Minecraft {
 
     public void setOverlay(LoadingOverlay overlay) { this.overlay = overlay; }
 
+    /** Stand-in: a resource reload with the selected packs; the loading overlay shows until the next tick. */
+    public void reloadResourcePacks() {
+        System.out.println("[reload] " + String.join(", ", resourcePackRepository.getSelectedIds()));
+        setOverlay(new LoadingOverlay(this, true));
+    }
+
     public void execute(Runnable task) { tasks.add(task); }
 
     public void runTasks() {
@@ -114,6 +121,7 @@ public class Minecraft {
         else singleplayerServer = new IntegratedServer("Testwelt");
         player = new LocalPlayer(level, "Player");
         player.setPos(0.5, 65, 0.5);
+        connection.handlePlayerInfo(player.getUUID(), 0);
         level.addEntity(player);
         gameRenderer.pick();
     }
