@@ -6,8 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import java.awt.image.BufferedImage;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import javax.imageio.ImageIO;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -17,6 +19,12 @@ class WorldJobsTest {
 
     private JsonObject config() throws Exception {
         return JsonParser.parseString(Files.readString(game.resolve("config/n10custom.json"))).getAsJsonObject();
+    }
+
+    /** The RGB of a GUI pixel in a frame's PNG (drawn at 2x scale). */
+    private int pixel(String png, int x, int y) throws Exception {
+        BufferedImage img = ImageIO.read(game.resolve(png).toFile());
+        return img.getRGB(2 * x, 2 * y) & 0xFFFFFF;
     }
 
     @Test
@@ -62,5 +70,47 @@ class WorldJobsTest {
         var basis = w.get(0).getAsJsonObject();
         assertEquals(0xFFCA28, basis.get("color").getAsInt());
         assertFalse(basis.get("visible").getAsBoolean());
+    }
+
+    @Test
+    void visibleWaypointsAreMarkedInTheWorldAndOnTheCompassHiddenOnesAndThoseBehindAreNot() throws Exception {
+        String out = StandIn.run(game, "tp 5 65 5", "chat /n10wp add Far", "tp -5 65 5", "chat /n10wp add Hidden",
+                "key M", "tick", "frame", "click 412 77", "click 140 185", "click 280 185", "key ESCAPE",
+                "tp 0.5 65 -20 0 0", "tick", "frame ahead.png", "tp 0.5 65 -20 180 0", "frame");
+        String[] frames = out.split("\\[lightmap]");
+        String ahead = frames[1], behind = frames[2];
+        // Far lies 5 blocks east of the view line (east is left when facing south), at eye height, 26 m away
+        assertTrue(ahead.contains("[text] 152 106 \"Far (26m)\""), ahead);
+        assertFalse(ahead.matches("(?s).*\"Hidden \\(\\d+m\\)\".*"), ahead);
+        assertFalse(behind.contains("m)\""), behind);
+        // the compass strip (180 px wide, from x 128): Far's mark 11° left of the centre, none for Hidden
+        assertEquals(0xE53935, pixel("ahead.png", 207, 6));
+        assertTrue(pixel("ahead.png", 229, 6) != 0x29B6F6);
+    }
+
+    @Test
+    void deathPointIsStoredShownInChatLineCompassAndMapAndDeletedFromTheSettings() throws Exception {
+        String out = StandIn.run(game, "tick", "die", "tp 10 65 0.5 90 0", "tick", "frame death.png",
+                "key M", "tick", "frame", "key ESCAPE", "die", "tick", "chat /n10wp list");
+        assertTrue(out.contains("] ☠ Gestorben bei 0 65 0 (overworld)") && out.contains("] ☠ Gestorben bei 10 65 0 (overworld)"), out);
+        String[] frames = out.split("\\[lightmap]");
+        String frame = frames[0];
+        assertTrue(frame.contains("\"☠ 0 65 0 · 10m\"") && frame.contains("\"☠ Todespunkt (10m)\""), frame);
+        frame = frames[1];
+        assertTrue(frame.contains("\"TODESPUNKTE (1)\"") && frame.contains("\"0 0 · 10m\""), frame);
+        assertTrue(frame.matches("(?s).*\"☠ \\d\\d\\.\\d\\d\\. \\d\\d:\\d\\d\".*"), frame);
+        // the death point straight ahead: its mark in the middle of the compass strip
+        assertEquals(0xFF3030, pixel("death.png", 217, 5));
+        assertEquals(2, config().getAsJsonObject("deathHistoryByWorld").getAsJsonArray("world:Testwelt").size());
+        assertEquals(10, config().getAsJsonObject("deathByWorld").getAsJsonObject("world:Testwelt").get("x").getAsInt());
+
+        // the settings' Welt page: delete the last death point, then all
+        StandIn.run(game, "key N", "tick", "click 32 145", "click 134 95");
+        var history = config().getAsJsonObject("deathHistoryByWorld").getAsJsonArray("world:Testwelt");
+        assertEquals(1, history.size());
+        assertEquals(0, history.get(0).getAsJsonObject().get("x").getAsInt());
+        assertFalse(config().getAsJsonObject("deathByWorld").has("world:Testwelt"));
+        StandIn.run(game, "key N", "tick", "click 32 145", "click 128 115");
+        assertEquals(0, config().getAsJsonObject("deathHistoryByWorld").getAsJsonArray("world:Testwelt").size());
     }
 }
