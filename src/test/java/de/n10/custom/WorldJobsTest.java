@@ -113,4 +113,28 @@ class WorldJobsTest {
         StandIn.run(game, "key N", "tick", "click 32 145", "click 128 115");
         assertEquals(0, config().getAsJsonObject("deathHistoryByWorld").getAsJsonArray("world:Testwelt").size());
     }
+
+    @Test
+    void healthBarsInEachStyleWithPlayersAndNumbersAndRisingFadingDamageAndHealNumbers() throws Exception {
+        String settings = "key N\ntick\nclick 32 103\n";
+        String out = StandIn.run(game, "spawn zombie 3.5 65 8", "spawn player -2.5 65 6 Alex", "tick", "frame",
+                "hurt 2 6", "tick", "frame trail.png", "tick 3", "frame", "tick 25", "frame",
+                settings + "click 111 95\nkey ESCAPE", "frame", settings + "click 111 95\nkey ESCAPE", "frame",
+                settings + "click 111 95\nkey ESCAPE", "frame", settings + "click 111 75\nkey ESCAPE", "frame",
+                settings + "click 111 115\nclick 111 191\nkey ESCAPE", "heal 2 3", "tick", "frame");
+        String[] f = out.split("\\[lightmap]");
+        // Modern: name pills and values over the zombie and the other player
+        assertTrue(f[0].contains("[text] 131 89 \"Zombie\"\n[text] 171 99 \"20/20\"\n[text] 298 87 \"Alex\"\n[text] 339 97 \"20/20\""), f[0]);
+        // the hit: a number that rises and is gone after 25 ticks; the lost health stays as a light trail
+        assertTrue(f[1].contains("[text] 171 99 \"14/20\"") && f[1].contains("[text] 138 90 \"-6\""), f[1]);
+        assertEquals(0xF0F0F0, pixel("trail.png", 160, 102));
+        assertTrue(f[2].contains("[text] 138 88 \"-6\""), f[2]);
+        assertFalse(f[3].contains("\"-6\""), f[3]);
+        // Herzen, Segmente, Klassisch (the value moves with the style), then without players, then without numbers
+        assertTrue(f[4].contains("[text] 129 83 \"14/20\"\n[text] 291 81 \"20/20\""), f[4]);
+        assertTrue(f[5].contains("[text] 123 87 \"14/20 ❤\"\n[text] 285 85 \"20/20 ❤\""), f[5]);
+        assertTrue(f[6].contains("[text] 123 89 \"14/20 ❤\"\n[text] 285 87 \"20/20 ❤\""), f[6]);
+        assertTrue(f[7].contains("[text] 123 89 \"14/20 ❤\"") && !f[7].contains("20/20"), f[7]);
+        assertTrue(f[8].contains("[text] 140 90 \"+3\"") && !f[8].contains("/20"), f[8]);
+    }
 }
