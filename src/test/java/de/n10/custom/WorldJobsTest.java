@@ -27,6 +27,14 @@ class WorldJobsTest {
         return img.getRGB(2 * x, 2 * y) & 0xFFFFFF;
     }
 
+    /** How many pixels of a frame's PNG within a GUI rectangle have this RGB. */
+    private int count(String png, int rgb, int x0, int y0, int x1, int y1) throws Exception {
+        BufferedImage img = ImageIO.read(game.resolve(png).toFile());
+        int n = 0;
+        for (int y = 2 * y0; y < 2 * y1; y++) for (int x = 2 * x0; x < 2 * x1; x++) if ((img.getRGB(x, y) & 0xFFFFFF) == rgb) n++;
+        return n;
+    }
+
     @Test
     void waypointCommandsAndKeyKeepThePointsOfThisWorldAcrossARestart() throws Exception {
         Files.writeString(game.resolve("options.txt"), "key_key.n10custom.waypoint:key.keyboard.p\n");
@@ -136,5 +144,19 @@ class WorldJobsTest {
         assertTrue(f[6].contains("[text] 123 89 \"14/20 ❤\"\n[text] 285 87 \"20/20 ❤\""), f[6]);
         assertTrue(f[7].contains("[text] 123 89 \"14/20 ❤\"") && !f[7].contains("20/20"), f[7]);
         assertTrue(f[8].contains("[text] 140 90 \"+3\"") && !f[8].contains("/20"), f[8]);
+    }
+
+    @Test
+    void lightOverlayMarksDarkSpawnSpotsAndATorchClearsThoseAroundIt() throws Exception {
+        String out = StandIn.run(game, "tp 0.5 72 0.5 0 60", "key F7", "tick 10", "frame dark.png",
+                "block 0 65 6 torch", "tick 10", "frame torch.png", "key F7", "tick 10", "frame off.png");
+        assertTrue(out.contains("[overlay] Lichtlevel-Anzeige: An") && out.contains("[overlay] Lichtlevel-Anzeige: Aus"), out);
+        // yellow dots (sky light reaches them) over the grass, blended on the frame's background
+        int dot = 0xBD9F27;
+        assertTrue(count("dark.png", dot, 0, 0, 427, 240) > 1000);
+        assertTrue(count("dark.png", dot, 150, 80, 280, 200) > 100);
+        assertEquals(0, count("torch.png", dot, 150, 80, 280, 200));
+        assertTrue(count("torch.png", dot, 0, 0, 427, 240) > 0);
+        assertEquals(0, count("off.png", dot, 0, 0, 427, 240));
     }
 }
