@@ -807,7 +807,7 @@ public final class N10ContainerUI {
 
     private static int naturalHeight(N10Recipes.Entry e) {
         return switch (e.kind()) {
-            case "furnace" -> 62;
+            case "furnace" -> 68;
             case "crafting", "shapeless" -> 72;
             default -> 38;
         };

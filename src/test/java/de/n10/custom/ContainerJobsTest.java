@@ -52,4 +52,44 @@ class ContainerJobsTest {
         assertTrue(out.contains("[inventory] 0: 10 minecraft:cobblestone\n[text]"), out);
         assertTrue(Files.readString(game.resolve("config/n10custom.json")).replaceAll("\\s", "").contains("\"lockedSlots\":[0]"));
     }
+
+    /** Job 3: "+ Neu" opens the dialog, the button is saved, edited (right click), run (closes the chest), deleted; an empty command is refused. */
+    @Test
+    void commandButtonsAreMadeRunEditedAndDeleted() throws Exception {
+        String out = StandIn.run(game, "tick", "open chest", "frame", "click 80 49", "type Heim", "click 150 130", "type home", "key ENTER", "frame",
+                "click 80 49 right", "click 150 130", "key BACKSPACE", "key BACKSPACE", "key BACKSPACE", "key BACKSPACE", "type spawn",
+                "click 300 170", "frame", "click 80 49", "open chest", "frame", "click 80 49 right", "click 110 170",
+                "frame", "click 80 49", "click 300 170", "frame");
+        assertTrue(out.contains("[screen] N10CommandScreen \"Befehls-Button\"") && out.contains("[text] 70 47 \"Heim\""), out);
+        assertTrue(out.contains("[screen] none\n[server] /spawn\n"), out);
+        assertTrue(Files.readString(game.resolve("config/n10custom.json")).contains("\"commandList\": []"), out);
+    }
+
+    /** Job 4: the grid, R/U on a grid item and on a card slot, history back, the card kinds, pages and the panel toggle. */
+    @Test
+    void recipePanelShowsRecipesUsesAndCards() throws Exception {
+        String out = StandIn.run(game, "tick", "open furnace", "put 2 netherite_pickaxe", "frame", "move 345 60", "frame", "key R", "frame",
+                "move 345 100", "frame", "key U", "frame", "key BACKSPACE", "click 395 68", "frame", "move 245 76", "frame", "key R",
+                "move 0 0", "frame", "click 338 45", "frame", "click 413 8", "frame");
+        String[] frames = out.split("\\[text] 349 25 ");
+        assertTrue(frames.length == 10, out);
+        assertTrue(frames[3].contains("\"Stone\"") && frames[3].contains("\"Ofen · 10.0\""), frames[3]);
+        assertTrue(frames[5].contains("\"Cobbles\"") && frames[5].contains("\"Werkbank\""), frames[5]);
+        assertTrue(frames[6].contains("\"⇢ 2\"") && frames[6].contains("\"Steinsäge\"\n[text] 337 125 \"Steinsäge\""), frames[6]);
+        assertTrue(frames[7].startsWith("\"Vorschau\"") && frames[8].contains("\"Schmiedetisch\""), frames[7]);
+        assertTrue(frames[9].contains("\"Stone\"") && frames[9].contains("[text] 412 6 \"📖\""), frames[9]);
+        assertTrue(Files.readString(game.resolve("config/n10custom.json")).contains("\"recipePanelOpen\": false"), out);
+    }
+
+    /** Job 5: the "=" button opens the calculator; typing and Enter, ESC closes only the dock, the expression is kept, keys C/1/2/=, an error. */
+    @Test
+    void calculatorDockComputesAppliesAndKeepsItsExpression() throws Exception {
+        String out = StandIn.run(game, "tick", "open chest", "frame", "click 405 40", "frame", "type 64*27", "frame", "key ENTER", "frame",
+                "key ESCAPE", "screen", "key ESCAPE", "open chest", "frame", "click 405 40", "frame", "type +(", "frame",
+                "click 380 172", "click 350 130", "click 365 130", "click 400 172", "frame");
+        assertTrue(out.contains("\"= 1728\"\n") && out.contains("[text] 336 39 \"1728\""), out);
+        assertTrue(out.contains("[screen] ContainerScreen \"Chest\"\n[screen] none"), out);
+        assertTrue(out.contains("\"Zahl erwartet\"\n") && out.contains("\"1728+(\""), out);
+        assertTrue(out.contains("[text] 336 39 \"12\""), out);
+    }
 }

@@ -9,6 +9,8 @@ public final class Items {
     public static final Item AIR = item("air");
     public static final Item STONE = item("stone");
     public static final Item COBBLESTONE = item("cobblestone");
+    public static final Item STONE_BRICKS = item("stone_bricks");
+    public static final Item STONE_SLAB = item("stone_slab");
     public static final Item DIRT = item("dirt");
     public static final Item GRASS_BLOCK = item("grass_block");
     public static final Item SAND = item("sand");
@@ -27,11 +29,16 @@ public final class Items {
     public static final Item CHEST = item("chest");
     public static final Item CRAFTING_TABLE = item("crafting_table");
     public static final Item FURNACE = item("furnace");
+    public static final Item STONECUTTER = item("stonecutter");
+    public static final Item SMITHING_TABLE = item("smithing_table");
     public static final Item OAK_SIGN = register("oak_sign", new Item.Properties().stacksTo(16));
     public static final Item STICK = item("stick");
     public static final Item COAL = item("coal");
     public static final Item IRON_INGOT = item("iron_ingot");
     public static final Item DIAMOND = item("diamond");
+    public static final Item FLINT = item("flint");
+    public static final Item NETHERITE_INGOT = item("netherite_ingot");
+    public static final Item NETHERITE_UPGRADE_SMITHING_TEMPLATE = item("netherite_upgrade_smithing_template");
     public static final Item WHEAT_SEEDS = item("wheat_seeds");
     public static final Item BREAD = item("bread");
     public static final Item APPLE = item("apple");
@@ -58,6 +65,8 @@ public final class Items {
     public static final Item IRON_HOE = tool("iron_hoe", 250);
     public static final Item IRON_SWORD = tool("iron_sword", 250);
     public static final Item DIAMOND_SWORD = tool("diamond_sword", 1561);
+    public static final Item NETHERITE_PICKAXE = tool("netherite_pickaxe", 2031);
+    public static final Item NETHERITE_SWORD = tool("netherite_sword", 2031);
     public static final Item IRON_HELMET = tool("iron_helmet", 165);
     public static final Item IRON_CHESTPLATE = tool("iron_chestplate", 240);
     public static final Item DIAMOND_HELMET = tool("diamond_helmet", 363);
