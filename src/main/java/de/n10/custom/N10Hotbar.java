@@ -111,8 +111,10 @@ public final class N10Hotbar {
             int ix = x0 + 3 + i * 20;
             int iy = y0 + 3;
             if (!stack.isEmpty()) {
+                N10Items.drawRarity(g, stack, ix, iy);
                 g.item(stack, ix, iy);
                 g.itemDecorations(font, stack, ix, iy);
+                N10Items.drawWarning(g, font, stack, ix, iy);
                 if (c.hotbarDurability && stack.isDamageableItem() && stack.isDamaged()) {
                     durability(g, stack, ix, y0 + 21);
                 }

@@ -92,4 +92,27 @@ class ContainerJobsTest {
         assertTrue(out.contains("\"Zahl erwartet\"\n") && out.contains("\"1728+(\""), out);
         assertTrue(out.contains("[text] 336 39 \"12\""), out);
     }
+
+    /** Job 7: used-up and broken hotbar stacks are refilled (smallest stack, same tool group), the offhand too, the totem never; the key toggles it. */
+    @Test
+    void refillSwapsInTheNextStackAfterUseOrDrop() throws Exception {
+        Files.writeString(game.resolve("options.txt"), "key_key.n10custom.refill:key.keyboard.j\n");
+        String out = StandIn.run(game, "tick", "give bread 1 0", "give bread 5 20", "give bread 3 21", "give iron_pickaxe 1 1", "wear 1 249",
+                "give diamond_pickaxe 1 22", "give totem_of_undying 1 2", "give totem_of_undying 1 23", "give apple 1 40", "give apple 4 24",
+                "tick", "use", "key 2", "tick", "use", "key 3", "tick", "key Q", "tick", "give air 1 40", "tick 2", "inventory", "key J", "tick");
+        assertTrue(out.contains("[inventory] 0: 3 minecraft:bread\n[inventory] 1: 1 minecraft:diamond_pickaxe\n[inventory] 20: 5 minecraft:bread\n"
+                + "[inventory] 23: 1 minecraft:totem_of_undying\n[inventory] 40: 4 minecraft:apple\n[overlay] Auto-Nachfüllen: Aus"), out);
+    }
+
+    /** Job 8: a tool falling into a warning level alarms once; the "!" and the rarity tint over container and N10 hotbar slots. */
+    @Test
+    void wornToolWarnsOnceAndSlotsShowWarningAndRarity() throws Exception {
+        config("{\"warnBlink\": false, \"hotbarStyle\": 2}");
+        String out = StandIn.run(game, "tick", "give golden_apple 1 0", "give iron_pickaxe 1 1", "wear 1 245", "tick 3", "frame",
+                "open chest", "frame w.png");
+        assertTrue(out.split("\\[sound] minecraft:block.note_block.pling\n\\[overlay] ⚠ Iron Pickaxe ist fast kaputt!").length == 2, out);
+        assertTrue(out.contains("[text] 157 220 \"!\"") && out.contains("[text] 163 178 \"!\""), out);
+        int rgb = javax.imageio.ImageIO.read(game.resolve("w.png").toFile()).getRGB(266, 370) & 0xFFFFFF;
+        assertTrue((rgb >> 16) < 0x90 && (rgb & 0xFF) > 0xC0 && (rgb >> 8 & 0xFF) > 0xC0, Integer.toHexString(rgb));
+    }
 }

@@ -2,8 +2,10 @@ package de.n10.custom.mixin;
 
 import de.n10.custom.N10ContainerUI;
 import de.n10.custom.N10Custom;
+import de.n10.custom.N10Items;
 import de.n10.custom.N10SlotLock;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
@@ -51,7 +53,9 @@ public abstract class AbstractContainerScreenMixin {
     @Inject(method = "extractSlot", at = @At("TAIL"))
     private void n10$drawLock(GuiGraphicsExtractor g, Slot slot, int mouseX, int mouseY, CallbackInfo ci) {
         // The overlay is drawn for every slot. The lock marker comes after it, so it sits on top.
+        N10Items.drawRarity(g, slot.getItem(), slot.x, slot.y);
         N10ContainerUI.slotOverlay(g, (Screen) (Object) this, slot);
+        N10Items.drawWarning(g, Minecraft.getInstance().font, slot.getItem(), slot.x, slot.y);
         if (N10SlotLock.isLocked(slot)) N10SlotLock.drawLock(g, slot.x, slot.y);
     }
 }
