@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's LoadingOverlay (plain: background, logo and progress bar, fading in and out; the
-// stand-in's reload takes one second).
+// stand-in's reload moves on a tenth with each frame drawn, so that what a frame shows does not hang on the clock).
 package net.minecraft.client.gui.screens;
 
 import net.minecraft.client.Minecraft;
@@ -15,7 +15,7 @@ public class LoadingOverlay {
     private float currentProgress;
     private long fadeOutStart = -1L;
     private long fadeInStart = -1L;
-    private final long reloadStart = Util.getMillis();
+    private int frames;
 
     public LoadingOverlay(Minecraft minecraft, boolean fadeIn) { this.fadeIn = fadeIn; }
 
@@ -30,7 +30,7 @@ public class LoadingOverlay {
 
     public void extractRenderState(GuiGraphicsExtractor g, int mouseX, int mouseY, float partialTick) {
         long now = Util.getMillis();
-        advance((now - reloadStart) / 1000f);
+        advance(++frames / 10f);
         if (fadeIn && fadeInStart == -1L) fadeInStart = now;
         float alpha = fadeOutStart > -1L ? 1f - Math.min(1f, Math.max(0f, (now - fadeOutStart - 1000L) / 1000f))
                 : fadeIn ? Math.min(1f, (now - fadeInStart) / 500f) : 1f;
