@@ -99,4 +99,59 @@ class SettingsJobsTest {
             assertTrue((ImageIO.read(game.resolve(png).toFile()).getRGB(20, 300) & 0xFF) < 0x20, png);
         assertEquals(0x30303A, ImageIO.read(game.resolve("vanilla.png").toFile()).getRGB(20, 300) & 0xFFFFFF);
     }
+
+    @Test
+    void hudEditorMovesScalesTogglesAndNudgesElementsSavesThemAndResetsThem() throws Exception {
+        String out = StandIn.run(game, "tick", "key N", "tick", "click 40 80", "click 200 42", "frame", "click 20 160 right", "frame",
+                "drag 20 160 120 60", "frame", "scroll 130 70 2", "key RIGHT", "drag 300 165 8 100", "drag 360 228 74 150 shift",
+                "click 300 222", "screen", "key ESCAPE", "frame");
+        assertEquals(List.of("N10ConfigScreen", "HudEditScreen", "N10ConfigScreen", "N10ConfigScreen", "none"), screens(out), out);
+        String hud = out.substring(out.lastIndexOf("[screen] none"));
+        assertTrue(hud.contains("[text] 134 55 \"W\"") && !hud.contains("[text] 30 154 \"W\""), hud);
+        JsonObject keys = config().getAsJsonObject("keysHud");
+        assertTrue(keys.get("enabled").getAsBoolean(), keys.toString());
+        assertEquals(104f / 427, keys.get("x").getAsFloat());
+        assertEquals(49f / 240, keys.get("y").getAsFloat());
+        assertEquals(1.1f, keys.get("scale").getAsFloat());
+        assertEquals(3f / 427, config().getAsJsonObject("effectsHud").get("x").getAsFloat());
+        assertEquals(4f / 427, config().getAsJsonObject("counterHud").get("x").getAsFloat());
+
+        StandIn.run(game, "tick", "key N", "tick", "click 40 80", "click 200 42", "click 150 222", "key ESCAPE", "key ESCAPE");
+        keys = config().getAsJsonObject("keysHud");
+        assertFalse(keys.get("enabled").getAsBoolean());
+        assertEquals(0.005f, keys.get("x").getAsFloat());
+        assertEquals(0.66f, config().getAsJsonObject("effectsHud").get("y").getAsFloat());
+    }
+
+    @Test
+    void themesRecolourTheScreensFromTheOptikPageAndTheThemeKeyAndTheRainbowCycles() throws Exception {
+        Files.writeString(game.resolve("options.txt"), "key_key.n10custom.theme:key.keyboard.y\n");
+        String out = StandIn.run(game, "tick", "key N", "tick", "click 40 210", "frame red.png", "click 200 58", "frame midnight.png",
+                "key ESCAPE", "key Y", "tick", "key Y", "key Y", "key Y", "key Y", "tick", "key ESCAPE", "frame rainbow1.png", "wait 300",
+                "frame rainbow2.png");
+        assertTrue(out.contains("[overlay] Theme: Amethyst") && out.contains("[overlay] Theme: Regenbogen"), out);
+        assertEquals(6, config().get("theme").getAsInt());
+        int red = pixel("red.png", 209, 118), midnight = pixel("midnight.png", 209, 118);
+        assertTrue(red != midnight && midnight == 0x26C6DA, Integer.toHexString(red) + " " + Integer.toHexString(midnight));
+        assertTrue(pixel("rainbow1.png", 225, 156) != pixel("rainbow2.png", 225, 156));
+    }
+
+    @Test
+    void themePackChoiceSelectsExactlyThatPackWritesOptionsAndReloads() throws Exception {
+        String out = StandIn.run(game, "tick", "key N", "tick", "click 40 210", "click 200 130", "click 200 130", "click 200 130",
+                "click 200 130", "click 200 130", "click 200 130", "click 200 130", "click 200 130", "tick", "click 200 130", "tick",
+                "reload", "frame", "wait 500", "frame");
+        List<String> reloads = out.lines().filter(l -> l.startsWith("[reload] ")).toList();
+        List<String> expected = new java.util.ArrayList<>();
+        for (String key : N10ThemePacks.KEYS) expected.add("[reload] vanilla, n10custom:theme_" + key);
+        expected.addAll(List.of("[reload] vanilla", "[reload] vanilla"));
+        assertEquals(expected, reloads, out);
+        assertTrue(out.substring(out.lastIndexOf("[reload]")).contains("\"Loading … "), out);
+        assertTrue(Files.readString(game.resolve("options.txt")).contains("resourcePacks:[\"vanilla\"]"));
+        assertEquals(-1, config().get("guiThemePack").getAsInt());
+    }
+
+    private int pixel(String png, int x, int y) throws Exception {
+        return ImageIO.read(game.resolve(png).toFile()).getRGB(x, y) & 0xFFFFFF;
+    }
 }

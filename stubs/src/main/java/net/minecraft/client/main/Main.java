@@ -102,7 +102,7 @@ public final class Main {
             case "type" -> { Screen s = mc.gui.screen(); if (s != null) rest.codePoints().forEach(c -> s.charTyped(new CharacterEvent(c, 0))); }
             case "move" -> { mouseX = num(w[1]); mouseY = num(w[2]); if (mc.gui.screen() != null) mc.gui.screen().mouseMoved(mouseX, mouseY); }
             case "click" -> click(num(w[1]), num(w[2]), w.length > 3 ? ("right".equals(w[3]) ? 1 : 2) : 0, true);
-            case "drag" -> drag(num(w[1]), num(w[2]), num(w[3]), num(w[4]));
+            case "drag" -> drag(num(w[1]), num(w[2]), num(w[3]), num(w[4]), w.length > 5 && w[5].equals("shift") ? 1 : 0);
             case "scroll" -> scroll(num(w[1]), num(w[2]), num(w[3]));
             case "chat" -> chat(rest);
             case "server" -> server(w);
@@ -238,7 +238,8 @@ public final class Main {
         if (release && mc.gui.screen() == s) mc.mouseHandler.onButton(0L, new MouseButtonInfo(button, 0), 0);
     }
 
-    private void drag(double x, double y, double toX, double toY) {
+    /** Press, four drag steps and release; mods 1 = shift held while dragging. */
+    private void drag(double x, double y, double toX, double toY, int mods) {
         click(x, y, 0, false);
         Screen s = mc.gui.screen();
         if (s == null) return;
@@ -246,11 +247,11 @@ public final class Main {
         double px = x, py = y;
         for (int i = 1; i <= steps; i++) {
             double nx = x + (toX - x) * i / steps, ny = y + (toY - y) * i / steps;
-            s.mouseDragged(new MouseButtonEvent(nx, ny, 0, 0), nx - px, ny - py);
+            s.mouseDragged(new MouseButtonEvent(nx, ny, 0, mods), nx - px, ny - py);
             px = nx; py = ny;
         }
         mouseX = toX; mouseY = toY;
-        s.mouseReleased(new MouseButtonEvent(toX, toY, 0, 0));
+        s.mouseReleased(new MouseButtonEvent(toX, toY, 0, mods));
     }
 
     private void scroll(double x, double y, double amount) {
