@@ -26,7 +26,7 @@ class LooksChatJobsTest {
 
     @Test
     void fullbrightKeyTogglesSavesAndFadesOut() throws Exception {
-        String out = run("{}", "frame", "key G", "tick", "frame", "key G", "tick", "wait 100", "frame", "wait 500", "frame");
+        String out = run("{}", "frame", "key G", "tick", "wait 500", "frame", "key G", "tick", "wait 100", "frame", "wait 500", "frame");
         List<String> light = lines(out, "[lightmap]");
         assertEquals("[lightmap] brightness=0.50 nightVision=0.00 color=FFB4C8FF", light.get(0), out);
         assertTrue(out.contains("[overlay] Fullbright: An") && out.contains("[overlay] Fullbright: Aus"), out);
