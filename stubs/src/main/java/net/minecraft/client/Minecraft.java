@@ -94,9 +94,10 @@ public class Minecraft {
         for (Runnable task; (task = tasks.poll()) != null; ) task.run();
     }
 
-    /** A left click in the world: hits the targeted entity, swings. */
+    /** A left click in the world: hits the targeted entity, swings; the attack strength starts again. */
     void startAttack() {
         if (hitResult instanceof EntityHitResult e) gameMode.attack(player, e.getEntity());
+        player.resetAttackStrengthTicker();
         player.swing(InteractionHand.MAIN_HAND);
     }
 

@@ -23,10 +23,9 @@ public class MultiPlayerGameMode {
         if (player.containerMenu.containerId == containerId) player.containerMenu.clicked(slot, button, input, player);
     }
 
-    /** The player hits an entity: a living one takes 1 damage; the attack strength starts again. */
+    /** The player hits an entity: a living one takes 1 damage. */
     public void attack(Player player, Entity target) {
         if (target instanceof LivingEntity living) living.hurt(1f);
-        player.resetAttackStrengthTicker();
     }
 
     /** The held item is used once: one point of durability (the item breaks at its maximum), else one item. */
