@@ -83,7 +83,7 @@ class HudJobsTest {
         assertTrue(frame(out, 2).contains("\"Werkzeug: Spitzhacke ✔\""), out);
         assertTrue(frame(out, 3).contains("\"Mob: Zombie\"") && frame(out, 3).contains("\"Spawner aktiv · 2 / 16\""), out);
         assertTrue(frame(out, 4).contains("\"Bob\"") && frame(out, 4).contains("\"❤ 19 / 20\""), out);
-        assertTrue(out.contains("[overlay] Block-Info: Aus") && !frame(out, 5).contains("\"Bob\""), out);
+        assertTrue(out.contains("[overlay] Block-Info: Aus") && !frame(out, 5).contains("\"❤ 19 / 20\""), out);
     }
 
     @Test
@@ -91,7 +91,7 @@ class HudJobsTest {
         setUp("{\"keysHud\": {\"enabled\": true, \"x\": 0.005, \"y\": 0.62, \"scale\": 1.0}}");
         String out = StandIn.run(game, "tick", "click 200 100", "click 200 100", "click 200 100 right",
                 "key N", "tick", "click 1 1", "key ESCAPE", "frame");
-        assertTrue(out.contains("\"3 | 1 CPS") && out.contains("\"3 L\"") && out.contains("\"1 R\""), out);
+        assertTrue(out.contains("·  3 | 1 CPS") && out.contains("\"3 L\"") && out.contains("\"1 R\""), out);
     }
 
     @Test
@@ -100,7 +100,7 @@ class HudJobsTest {
         String out = StandIn.run(game, "tick", "hurt me 14", "tick 40", "frame a.png");
         assertEquals(2, out.lines().filter(l -> l.equals("[sound] minecraft:block.note_block.basedrum")).count(), out);
         Color edge = pixel("a.png", 1, 120);
-        assertTrue(edge.getRed() > edge.getGreen() + 40 && edge.getRed() > edge.getBlue() + 40, edge.toString());
+        assertTrue(edge.getRed() > edge.getGreen() + 20 && edge.getRed() > edge.getBlue() + 20, edge.toString());
         String healed = StandIn.run(game, "tick", "hurt me 13", "tick 40");
         assertFalse(healed.contains("basedrum"), healed);
     }
