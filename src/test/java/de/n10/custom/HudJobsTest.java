@@ -47,7 +47,7 @@ class HudJobsTest {
         assertTrue(first.contains(" FPS\"") && first.contains("\"X 0  Y 65  Z 0\"") && first.contains("Westen (−X)"), first);
         // Yaw 90 faces west: W in the middle of the 180 px strip, S and N at its ends.
         assertTrue(first.contains("\"W\"") && first.contains("\"NW\"") && first.contains("\"SW\""), first);
-        assertTrue(first.contains("\"Speed  0:29\""), first);
+        assertTrue(first.contains("\"Speed  0:29\"") && !first.contains("\"Speed\""), first);
         assertTrue(first.contains("120 ms  ·  0 | 0 CPS  ·  🕒 ") && first.contains("☀ Tag 1 13:30\""), first);
         assertTrue(first.contains("\"33\"") && first.contains("\"5\""), first);
         assertTrue(first.contains("\"0 L\"") && first.contains("\"▬▬\""), first);
@@ -75,22 +75,24 @@ class HudJobsTest {
         setUp("{}", "key_key.n10custom.block_info:key.keyboard.b");
         String out = StandIn.run(game, "tick", "block 0 65 2 wheat[age=3]", "tp 0.5 65 0.5 0 30", "tick", "frame",
                 "block 0 65 2 diamond_ore", "give stone_pickaxe 1 0", "frame", "give iron_pickaxe 1 0", "frame",
-                "block 0 65 2 spawner", "tick", "frame", "block 0 65 2 air", "spawn zombie 0.5 65 2.5 Bob",
+                "block 0 65 2 bedrock", "frame", "block 0 65 2 spawner", "tick", "frame", "block 0 65 2 air", "spawn zombie 0.5 65 2.5 Bob",
                 "tp 0.5 65 0.5 0 0", "click 200 100", "frame", "key B", "tick", "frame");
         assertTrue(frame(out, 0).contains("\"Wheat\"") && frame(out, 0).contains("\"Minecraft\"")
                 && frame(out, 0).contains("\"Werkzeug: Hand ✔\"") && frame(out, 0).contains("\"Wachstum: 43 %\""), out);
         assertTrue(frame(out, 1).contains("\"Werkzeug: Spitzhacke ✘\""), out);
         assertTrue(frame(out, 2).contains("\"Werkzeug: Spitzhacke ✔\""), out);
-        assertTrue(frame(out, 3).contains("\"Mob: Zombie\"") && frame(out, 3).contains("\"Spawner aktiv · 2 / 16\""), out);
-        assertTrue(frame(out, 4).contains("\"Bob\"") && frame(out, 4).contains("\"❤ 19 / 20\""), out);
-        assertTrue(out.contains("[overlay] Block-Info: Aus") && !frame(out, 5).contains("\"❤ 19 / 20\""), out);
+        assertTrue(frame(out, 3).contains("\"Unzerstörbar\""), out);
+        assertTrue(frame(out, 4).contains("\"Mob: Zombie\"") && frame(out, 4).contains("\"Spawner aktiv · 2 / 16\""), out);
+        assertTrue(frame(out, 5).contains("\"Bob\"") && frame(out, 5).contains("\"❤ 19 / 20\""), out);
+        assertTrue(out.contains("[overlay] Block-Info: Aus") && !frame(out, 6).contains("\"❤ 19 / 20\""), out);
     }
 
     @Test
     void everyMousePressCountsInTheInfoLineAndKeyDisplay() throws Exception {
         setUp("{\"keysHud\": {\"enabled\": true, \"x\": 0.005, \"y\": 0.62, \"scale\": 1.0}}");
-        String out = StandIn.run(game, "tick", "click 200 100", "click 200 100", "click 200 100 right",
-                "key N", "tick", "click 1 1", "key ESCAPE", "frame");
+        // The count covers the last second, so the clicks come right before the frame.
+        String out = StandIn.run(game, "tick", "key N", "tick", "frame", "click 1 1", "key ESCAPE",
+                "click 200 100", "click 200 100", "click 200 100 right", "frame");
         assertTrue(out.contains("·  3 | 1 CPS") && out.contains("\"3 L\"") && out.contains("\"1 R\""), out);
     }
 
