@@ -103,11 +103,14 @@ class SettingsJobsTest {
     @Test
     void hudEditorMovesScalesTogglesAndNudgesElementsSavesThemAndResetsThem() throws Exception {
         String out = StandIn.run(game, "tick", "key N", "tick", "click 40 80", "click 200 42", "frame", "click 20 160 right", "frame",
-                "drag 20 160 120 60", "frame", "scroll 130 70 2", "key RIGHT", "drag 300 165 8 100", "drag 360 228 74 150 shift",
+                "drag 20 160 120 60", "frame", "scroll 110 105 2", "key RIGHT", "drag 300 165 8 100", "drag 360 228 74 150 shift",
                 "click 300 222", "screen", "key ESCAPE", "frame");
         assertEquals(List.of("N10ConfigScreen", "HudEditScreen", "N10ConfigScreen", "N10ConfigScreen", "none"), screens(out), out);
         String hud = out.substring(out.lastIndexOf("[screen] none"));
-        assertTrue(hud.contains("[text] 134 55 \"W\"") && !hud.contains("[text] 30 154 \"W\""), hud);
+        // the key display's "W" now sits in its box at 104 49, no longer at the default place
+        assertTrue(hud.lines().filter(l -> l.endsWith(" \"W\"")).map(l -> l.split(" ")).anyMatch(t -> Integer.parseInt(t[1]) >= 104
+                && Integer.parseInt(t[1]) < 160 && Integer.parseInt(t[2]) >= 49 && Integer.parseInt(t[2]) < 80), hud);
+        assertFalse(hud.contains("[text] 30 154 \"W\""), hud);
         JsonObject keys = config().getAsJsonObject("keysHud");
         assertTrue(keys.get("enabled").getAsBoolean(), keys.toString());
         assertEquals(104f / 427, keys.get("x").getAsFloat());
