@@ -115,4 +115,14 @@ class ContainerJobsTest {
         int rgb = javax.imageio.ImageIO.read(game.resolve("w.png").toFile()).getRGB(266, 370) & 0xFFFFFF;
         assertTrue((rgb >> 16) < 0x90 && (rgb & 0xFF) > 0xC0 && (rgb >> 8 & 0xFF) > 0xC0, Integer.toHexString(rgb));
     }
+
+    /** Job 10: the effects beside the inventory are hidden while the recipe panel is open; the vanilla recipe book stays closed when off. */
+    @Test
+    void inventoryEffectsGiveWayToThePanelAndTheBookStaysClosed() throws Exception {
+        config("{\"commandButtons\": false, \"recipeBook\": false}");
+        String out = StandIn.run(game, "tick", "effect speed 30", "open inventory", "frame", "click 413 8", "frame", "click 239 68", "frame");
+        String[] frames = out.split("\\[text] 133 43 \"Crafting\"");
+        assertTrue(frames.length == 4 && !frames[1].contains("[text] 331 43 \"Speed\""), out);
+        assertTrue(frames[2].contains("[text] 331 43 \"Speed\"") && !out.contains("Recipe Book"), out);
+    }
 }
