@@ -29,20 +29,20 @@ import standin.UpdateServer;
 /** The updater through the stand-in client, against one update server stand-in for the class (it holds 127.0.0.1:443). */
 class UpdaterJobsTest {
     @TempDir static Path server;
-    static Path site, keys, jar;
+    static final Path KEYS = Path.of("target/update-server").toAbsolutePath();
+    static Path site, jar;
     static HttpsServer https;
     @TempDir Path game;
 
     @BeforeAll
     static void startServer() throws Exception {
         site = Files.createDirectories(server.resolve("site/files")).getParent();
-        keys = server.resolve("keys");
         // Another build's test may hold the port for a while: wait until it is free.
         for (long end = System.nanoTime() + TimeUnit.MINUTES.toNanos(5); https == null; ) {
-            try { https = UpdateServer.start(site, keys); }
+            try { https = UpdateServer.start(site, KEYS); }
             catch (BindException busy) { if (System.nanoTime() > end) throw busy; Thread.sleep(500); }
         }
-        Files.writeString(keys.resolve("hosts"), "127.0.0.1 updates.example\n");
+        Files.writeString(KEYS.resolve("hosts"), "127.0.0.1 updates.example\n");
         jar = pack(server.resolve("N10-Custom-1.0.0.jar"), "1.0.0");
     }
 
@@ -77,25 +77,17 @@ class UpdaterJobsTest {
     }
 
     @Test
-    void aJarWhoseHashDoesNotMatchIsRefusedAndTheInstalledJarStays() throws Exception {
+    void onlyAOneBytePayloadOfProtocolOneStartsTheAutomaticCheckAndAWrongHashIsRefused() throws Exception {
         publish("1.0.1", "0".repeat(64));
         Client client = new Client(game);
-        client.send("[Später]", "chat /n10update");
+        String out = client.send("[screen]", "server payload n10custom:updates 2", "server payload n10custom:updates 1 1", "tick", "wait 3000", "tick", "screen");
+        assertFalse(out.contains("Neues Update"), out);
+        out = client.send("[Später]", "server payload n10custom:updates 1", "tick");
+        assertTrue(out.contains("Neues Update: N10 Custom 1.0.1") && !out.contains("Prüfe auf Updates"), out);
         client.send("Update konnte nicht vorbereitet werden. Deine installierte Mod bleibt erhalten.", "chat /n10update installieren");
         client.quit();
         assertEquals(UpdateFiles.hash(jar), UpdateFiles.hash(game.resolve("mods/N10-Custom-1.0.0.jar")));
         try (var staged = Files.list(game.resolve("n10-updates"))) { assertEquals(List.of(), staged.toList()); }
-    }
-
-    @Test
-    void onlyAOneBytePayloadOfProtocolOneStartsTheAutomaticCheck() throws Exception {
-        publish("1.0.1", null);
-        Client client = new Client(game);
-        String out = client.send("[screen]", "server payload n10custom:updates 2", "server payload n10custom:updates 1 1", "tick", "wait 4000", "tick", "screen");
-        assertFalse(out.contains("Neues Update"), out);
-        out = client.send("[Später]", "server payload n10custom:updates 1", "tick");
-        assertTrue(out.contains("Neues Update: N10 Custom 1.0.1") && !out.contains("Prüfe auf Updates"), out);
-        client.quit();
     }
 
     /** The mod from target/classes as a jar whose fabric.mod.json names the version. */
@@ -129,8 +121,8 @@ class UpdaterJobsTest {
 
         Client(Path game) throws IOException {
             Files.copy(jar, Files.createDirectories(game.resolve("mods")).resolve("N10-Custom-1.0.0.jar"));
-            process = StandIn.start(game, List.of("-Djdk.net.hosts.file=" + keys.resolve("hosts"),
-                    "-Djavax.net.ssl.trustStore=" + keys.resolve("trust.p12"), "-Djavax.net.ssl.trustStorePassword=" + UpdateServer.PASSWORD));
+            process = StandIn.start(game, List.of("-Djdk.net.hosts.file=" + KEYS.resolve("hosts"),
+                    "-Djavax.net.ssl.trustStore=" + KEYS.resolve("trust.p12"), "-Djavax.net.ssl.trustStorePassword=" + UpdateServer.PASSWORD));
             Thread.ofVirtual().start(() -> new BufferedReader(new InputStreamReader(process.getInputStream(), UTF_8)).lines().forEach(printed::add));
         }
 
