@@ -4,12 +4,17 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /** One job test per numbered job of issue 11 (containers and inventory), each a single client start. */
 class ContainerJobsTest {
     @TempDir Path game;
+
+    /** These tests read the German texts: game language German (with en_us the N10 texts are English). */
+    @BeforeEach
+    void german() throws Exception { Files.writeString(game.resolve("options.txt"), "lang:de_de\n"); }
 
     private void config(String json) throws Exception {
         Files.writeString(Files.createDirectories(game.resolve("config")).resolve("n10custom.json"), json);
@@ -96,7 +101,7 @@ class ContainerJobsTest {
     /** Job 7: used-up and broken hotbar stacks are refilled (smallest stack, same tool group), the offhand too, the totem never; the key toggles it. */
     @Test
     void refillSwapsInTheNextStackAfterUseOrDrop() throws Exception {
-        Files.writeString(game.resolve("options.txt"), "key_key.n10custom.refill:key.keyboard.j\n");
+        Files.writeString(game.resolve("options.txt"), "lang:de_de\nkey_key.n10custom.refill:key.keyboard.j\n");
         String out = StandIn.run(game, "tick", "give bread 1 0", "give bread 5 20", "give bread 3 21", "give iron_pickaxe 1 1", "wear 1 249",
                 "give diamond_pickaxe 1 22", "give totem_of_undying 1 2", "give totem_of_undying 1 23", "give apple 1 40", "give apple 4 24",
                 "tick", "use", "key 2", "tick", "use", "key 3", "tick", "key Q", "tick", "give air 1 40", "tick 2", "inventory", "key J", "tick");

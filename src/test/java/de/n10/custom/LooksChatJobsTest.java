@@ -7,12 +7,17 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /** Issue 12's jobs: fullbright, hands, swing speed, fire overlay, block outline, item physics, chat tools. */
 class LooksChatJobsTest {
     @TempDir Path game;
+
+    /** These tests read the German texts: game language German (with en_us the N10 texts are English). */
+    @BeforeEach
+    void german() throws Exception { Files.writeString(game.resolve("options.txt"), "lang:de_de\n"); }
 
     private String run(String config, String... lines) throws Exception {
         Files.createDirectories(game.resolve("config"));
@@ -66,7 +71,7 @@ class LooksChatJobsTest {
 
     @Test
     void blockOutlineTakesColourWidthAndFillAndTheKeyHidesIt() throws Exception {
-        Files.writeString(game.resolve("options.txt"), "key_key.n10custom.outline:key.keyboard.o\n");
+        Files.writeString(game.resolve("options.txt"), "lang:de_de\nkey_key.n10custom.outline:key.keyboard.o\n");
         String out = run("{\"outlineStyle\": 1, \"outlineColor\": 4, \"outlineWidth\": 2.5, \"outlineFill\": 0.3}",
                 "tp 0.5 65 0.5 0 60", "frame", "key O", "tick", "frame");
         assertEquals(List.of("[outline] 0,64,1 fill=4DF44336", "[outline] 0,64,1 color=66F44336 width=2.50"), lines(out, "[outline]"), out);
@@ -88,7 +93,7 @@ class LooksChatJobsTest {
         List<String> chat = lines(out, "[chat]");
         assertTrue(chat.get(0).matches("\\[chat] \\[\\d\\d:\\d\\d] ★ Hallo Player \\{click: copy_to_clipboard Hallo Player} \\{hover: Klicken zum Kopieren}"), out);
         assertTrue(chat.get(1).matches("\\[chat] \\[\\d\\d:\\d\\d] <Player> hi \\{click: copy_to_clipboard <Player> hi}.*"), out);
-        assertTrue(out.contains("[server] atI am at X 10 Y 70 Z -5 (Overworld)"), out);
+        assertTrue(out.contains("[server] atIch bin bei X 10 Y 70 Z -5 (Oberwelt)"), out);
         assertFalse(out.contains("[error]"), out);
     }
 }

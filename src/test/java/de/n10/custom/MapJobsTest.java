@@ -10,12 +10,17 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import javax.imageio.ImageIO;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /** Issue 9: recording, the map screen, the minimap and the texture colours, each seen through one client start. */
 class MapJobsTest {
     @TempDir Path game;
+
+    /** These tests read the German texts: game language German (with en_us the N10 texts are English). */
+    @BeforeEach
+    void german() throws Exception { Files.writeString(game.resolve("options.txt"), "lang:de_de\n"); }
 
     static int pixel(Path png, int x, int y) throws IOException { return ImageIO.read(png.toFile()).getRGB(x, y); }
 
@@ -42,7 +47,7 @@ class MapJobsTest {
 
     @Test
     void mapScreenPansZoomsToTheCursorGoesToAPlaceAndAddsWaypoints() throws Exception {
-        Files.writeString(game.resolve("options.txt"), "guiScale:1\n"); // 854x480, room for "Gehe zu"
+        Files.writeString(game.resolve("options.txt"), "lang:de_de\nguiScale:1\n"); // 854x480, room for "Gehe zu"
         List<String> in = lines("tick 20", "key M", "tick", "frame open.png", "drag 300 250 400 300", "frame");
         in.addAll(Collections.nCopies(3, "scroll 400 300 1"));
         in.addAll(Collections.nCopies(14, "frame"));

@@ -11,12 +11,17 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ServerData;
 import net.minecraft.client.server.IntegratedServer;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /** The rules of N10World that waypoints and death points rest on. */
 class N10WorldRulesTest {
     @TempDir Path game;
+
+    /** These tests read the German texts: game language German (with en_us the N10 texts are English). */
+    @BeforeEach
+    void german() throws Exception { Files.writeString(game.resolve("options.txt"), "lang:de_de\n"); }
 
     @Test
     void worldKeyNamesTheServerFirstThenTheWorldElseUnknownAndDimensionIsTheLevelsId() {

@@ -55,7 +55,7 @@ class SettingsJobsTest {
                 "click 200 58", "key ESCAPE");
         assertEquals(List.of("N10MapScreen", "N10ConfigScreen", "N10MapScreen", "none", "PauseScreen", "N10ConfigScreen",
                 "PauseScreen", "none", "N10ConfigScreen", "none"), screens(out), out);
-        assertTrue(out.contains("\"Item zurücksetzen\""), out);
+        assertTrue(out.contains("\"Reset item\""), out);
         JsonObject c = config();
         assertEquals(3.0, c.getAsJsonObject("right").get("x").getAsDouble());
         assertEquals(1, c.get("language").getAsInt());
@@ -71,7 +71,7 @@ class SettingsJobsTest {
                 "key ESCAPE", "frame");
         String on = out.substring(0, out.indexOf("[screen] N10ConfigScreen")), off = out.substring(out.lastIndexOf("[screen] PauseScreen"));
         for (String text : List.of("\"Back to Game\"", "\"✦ N10 Custom\"", "\"Developed by Kestrel and Marlow for Project N10\"",
-                "\"v1.0.0\"", "\"Minecraft\"", "\"26.2\"", "\"Fabric\"", "\"Textures\"", "\"Theme\"", "\"N10 Rot\""))
+                "\"v1.0.0\"", "\"Minecraft\"", "\"26.2\"", "\"Fabric\"", "\"Textures\"", "\"Theme\"", "\"N10 Red\""))
             assertTrue(on.contains(text), text + "\n" + on);
         assertTrue(off.contains("\"Back to Game\"") && !off.contains("N10") && !off.contains("Developed"), off);
         assertFalse(config().get("pauseLogo").getAsBoolean());
@@ -132,7 +132,7 @@ class SettingsJobsTest {
         String out = StandIn.run(game, "tick", "key N", "tick", "click 40 210", "frame red.png", "click 200 58", "frame midnight.png",
                 "key ESCAPE", "key Y", "tick", "key Y", "key Y", "key Y", "key Y", "tick", "key ESCAPE", "frame rainbow1.png", "wait 300",
                 "frame rainbow2.png");
-        assertTrue(out.contains("[overlay] Theme: Amethyst") && out.contains("[overlay] Theme: Regenbogen"), out);
+        assertTrue(out.contains("[overlay] Theme: Amethyst") && out.contains("[overlay] Theme: Rainbow"), out);
         assertEquals(6, config().get("theme").getAsInt());
         int red = pixel("red.png", 209, 118), midnight = pixel("midnight.png", 209, 118);
         assertTrue(red != midnight && midnight == 0x26C6DA, Integer.toHexString(red) + " " + Integer.toHexString(midnight));
@@ -152,6 +152,22 @@ class SettingsJobsTest {
         assertTrue(out.substring(out.lastIndexOf("[reload]")).contains("\"Loading … "), out);
         assertTrue(Files.readString(game.resolve("options.txt")).contains("resourcePacks:[\"vanilla\"]"));
         assertEquals(-1, config().get("guiThemePack").getAsInt());
+    }
+
+    @Test
+    void englishTextsFollowTheLanguageSettingAndTheGameLanguage() throws Exception {
+        Files.writeString(game.resolve("options.txt"), "lang:de_de\n");
+        String out = StandIn.run(game, "tick", "key G", "tick", "frame", "key N", "tick", "click 40 230", "frame", "click 200 78",
+                "click 200 78", "frame", "key ESCAPE", "key G", "tick", "chat /n10wp list", "frame");
+        String[] frames = out.split("\\[screen\\] ");
+        assertTrue(out.contains("[overlay] Fullbright: An") && out.contains("[overlay] Fullbright: Off"), out);
+        assertTrue(frames[0].contains("\"➤ Süden (+Z)\""), frames[0]);
+        assertTrue(frames[1].contains("\"Sprache:  ‹ Wie das Spiel ›\"") && frames[1].contains("\"Allgemein\""), frames[1]);
+        String english = frames[1].substring(frames[1].lastIndexOf("Sprache:"));
+        for (String text : List.of("\"Language:  ‹ English ›\"", "\"General\"", "\"N10 Custom active (everything)\"", "\"⚙ General\"", "\"GENERAL\""))
+            assertTrue(english.contains(text), text + "\n" + english);
+        assertTrue(frames[2].contains("No waypoints.") && frames[2].contains("\"➤ South (+Z)\""), frames[2]);
+        assertEquals(2, config().get("language").getAsInt());
     }
 
     private int pixel(String png, int x, int y) throws Exception {

@@ -10,12 +10,17 @@ import java.awt.image.BufferedImage;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import javax.imageio.ImageIO;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /** Issue 10's jobs: waypoints, their editor, world markers, death points, health bars, the light overlay. */
 class WorldJobsTest {
     @TempDir Path game;
+
+    /** These tests read the German texts: game language German (with en_us the N10 texts are English). */
+    @BeforeEach
+    void german() throws Exception { Files.writeString(game.resolve("options.txt"), "lang:de_de\n"); }
 
     private JsonObject config() throws Exception {
         return JsonParser.parseString(Files.readString(game.resolve("config/n10custom.json"))).getAsJsonObject();
@@ -37,7 +42,7 @@ class WorldJobsTest {
 
     @Test
     void waypointCommandsAndKeyKeepThePointsOfThisWorldAcrossARestart() throws Exception {
-        Files.writeString(game.resolve("options.txt"), "key_key.n10custom.waypoint:key.keyboard.p\n");
+        Files.writeString(game.resolve("options.txt"), "lang:de_de\nkey_key.n10custom.waypoint:key.keyboard.p\n");
         String out = StandIn.run(game, "chat /n10wp list", "chat /n10wp add", "chat /n10wp add Some Name",
                 "chat /n10wp add some name", "key P", "tick", "chat /n10wp remove SOME NAME", "chat /n10wp remove Nope",
                 "chat /n10wp list");
