@@ -125,4 +125,11 @@ class ContainerJobsTest {
         assertTrue(frames.length == 4 && !frames[1].contains("[text] 331 43 \"Speed\""), out);
         assertTrue(frames[2].contains("[text] 331 43 \"Speed\"") && !out.contains("Recipe Book"), out);
     }
+
+    /** Job 9: item tooltips go through the scrolling positioner (a short one keeps its place; tall ones: InventoryRulesTest); the wheel passes in vanilla menus. */
+    @Test
+    void itemTooltipsGetTheScrollingPositioner() throws Exception {
+        String out = StandIn.run(game, "tick", "open chest", "put 0 stone", "frame", "move 135 56", "scroll 135 56 -1", "frame");
+        assertTrue(out.contains("[text] 147 44 \"Stone\"") && !out.contains("[error]"), out);
+    }
 }

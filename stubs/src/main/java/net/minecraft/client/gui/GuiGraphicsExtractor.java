@@ -21,6 +21,8 @@ import java.util.function.Consumer;
 import javax.imageio.ImageIO;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.inventory.tooltip.ClientTooltipPositioner;
+import net.minecraft.client.gui.screens.inventory.tooltip.DefaultTooltipPositioner;
 import net.minecraft.client.renderer.texture.DynamicTexture;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
@@ -29,6 +31,7 @@ import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.item.ItemStack;
 import org.joml.Matrix3x2fStack;
 import org.joml.Vector2f;
+import org.joml.Vector2ic;
 
 public class GuiGraphicsExtractor {
     private record Op(String line, AffineTransform at, Rectangle clip, Consumer<Graphics2D> paint) {}
@@ -202,15 +205,20 @@ public class GuiGraphicsExtractor {
     public void disableScissor() { scissors.poll(); }
 
     public void setTooltipForNextFrame(Font font, ItemStack stack, int x, int y) {
-        setComponentTooltipForNextFrame(font, Screen.getTooltipFromItem(Minecraft.getInstance(), stack), x, y);
+        setTooltipForNextFrame(font, Screen.getTooltipFromItem(Minecraft.getInstance(), stack), DefaultTooltipPositioner.INSTANCE, x, y);
     }
 
     public void setTooltipForNextFrame(Font font, Component c, int x, int y) { setComponentTooltipForNextFrame(font, List.of(c), x, y); }
 
     public void setComponentTooltipForNextFrame(Font font, List<Component> lines, int x, int y) {
+        setTooltipForNextFrame(font, lines, DefaultTooltipPositioner.INSTANCE, x, y);
+    }
+
+    public void setTooltipForNextFrame(Font font, List<Component> lines, ClientTooltipPositioner positioner, int x, int y) {
         tooltip = () -> {
             int w = lines.stream().mapToInt(font::width).max().orElse(0), h = lines.size() * 10;
-            int tx = Math.max(4, Math.min(x + 12, guiWidth() - w - 4)), ty = Math.max(4, Math.min(y - 12, guiHeight() - h - 4));
+            Vector2ic at = positioner.positionTooltip(guiWidth(), guiHeight(), x, y, w, h);
+            int tx = at.x(), ty = at.y();
             pose.pushMatrix().identity();
             fill(tx - 3, ty - 3, tx + w + 3, ty + h + 1, 0xF0100010);
             outline(tx - 3, ty - 3, w + 6, h + 4, 0xFF5000FF);
