@@ -9,10 +9,12 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.GameType;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -93,6 +95,27 @@ class N10HudRulesTest {
         assertEquals(3, counts[4]); // T: no upper arm
         assertEquals(5, counts[5]); // cross and dot
         assertTrue(counts[3] > 20);
+    }
+
+    @Test
+    void lowHealthBorderOnlyAtOrBelowTheThresholdAndNotInCreativeOrSpectator() {
+        Minecraft mc = Minecraft.getInstance();
+        mc.join(false);
+        try {
+            int[] drawn = new int[4];
+            float[] health = {7f, 6f, 6f, 6f};
+            GameType[] modes = {GameType.SURVIVAL, GameType.SURVIVAL, GameType.CREATIVE, GameType.SPECTATOR};
+            for (int i = 0; i < 4; i++) {
+                mc.player.setHealth(health[i]);
+                mc.gameMode.setLocalMode(modes[i]);
+                Fills g = new Fills();
+                N10Combat.drawLowHp(g, DeltaTracker.ONE);
+                drawn[i] = g.rects.size();
+            }
+            assertArrayEquals(new int[] {0, 4 * 40, 0, 0}, drawn); // four edges, 40 px deep (240 / 6)
+        } finally {
+            mc.leave();
+        }
     }
 
     @Test
