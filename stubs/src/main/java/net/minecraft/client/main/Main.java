@@ -220,12 +220,11 @@ public final class Main {
             mc.gui.setScreen(new PauseScreen(true));
         } else if (spec.length() == 1 && spec.charAt(0) >= '1' && spec.charAt(0) <= '9' && mc.player != null) {
             mc.player.getInventory().setSelectedSlot(spec.charAt(0) - '1');
-        } else if (spec.equals("T") && mc.player != null) {
-            mc.gui.setScreen(new ChatScreen(""));
-        } else if (spec.equals("Q") && mc.player != null) {
-            mc.player.drop(false);
         } else {
+            // Every mapping bound to the key gets the press, the game's own chat and drop keys too.
             KeyMapping.click(code);
+            if (spec.equals("T") && mc.player != null) mc.gui.setScreen(new ChatScreen(""));
+            else if (spec.equals("Q") && mc.player != null) mc.player.drop(false);
         }
     }
 
