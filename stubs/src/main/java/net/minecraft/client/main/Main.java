@@ -112,7 +112,7 @@ public final class Main {
             case "frame" -> render(w.length > 1 ? mc.gameDirectory.toPath().resolve(w[1]) : null);
             case "screen" -> { Screen s = mc.gui.screen(); System.out.println(s == null ? "[screen] none" : "[screen] " + s.getClass().getSimpleName() + " \"" + s.getTitle().getString() + "\""); }
             case "inventory" -> inventory();
-            case "put" -> mc.player.containerMenu.slots.get(Integer.parseInt(w[1])).set(new ItemStack(BuiltInRegistries.ITEM.get(Identifier.parse(w[2])).orElseThrow().value(), w.length > 3 ? Integer.parseInt(w[3]) : 1));
+            case "put" -> mc.player.containerMenu.slots.get(Integer.parseInt(w[1])).set(stack(w[2], w.length > 3 ? Integer.parseInt(w[3]) : 1));
             case "open" -> open(w[1]);
             case "modmenu" -> {
                 for (ModMenuApi api : FabricLoader.getInstance().getEntrypoints("modmenu", ModMenuApi.class))
@@ -173,8 +173,12 @@ public final class Main {
         mc.gui.setScreen(s);
     }
 
+    private static ItemStack stack(String id, int count) {
+        return new ItemStack(BuiltInRegistries.ITEM.get(Identifier.parse(id)).orElseThrow().value(), count);
+    }
+
     private void give(String id, int count, int slot) {
-        ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.get(Identifier.parse(id)).orElseThrow().value(), count);
+        ItemStack stack = stack(id, count);
         if (slot >= 0) mc.player.getInventory().setItem(slot, stack);
         else mc.player.getInventory().add(stack);
     }
