@@ -131,10 +131,14 @@ class ContainerJobsTest {
         assertTrue(frames[2].contains("[text] 331 43 \"Speed\"") && !out.contains("Recipe Book"), out);
     }
 
-    /** Job 9: item tooltips go through the scrolling positioner (a short one keeps its place; tall ones: InventoryRulesTest); the wheel passes in vanilla menus. */
+    /** Job 9: the wheel over a filled slot passes in a vanilla menu and is swallowed under a server's own title; a tall tooltip starts at its top and scrolls. */
     @Test
-    void itemTooltipsGetTheScrollingPositioner() throws Exception {
-        String out = StandIn.run(game, "tick", "open chest", "put 0 stone", "frame", "move 135 56", "scroll 135 56 -1", "frame");
-        assertTrue(out.contains("[text] 147 44 \"Stone\"") && !out.contains("[error]"), out);
+    void wheelIsHeldInServerMenusAndTallTooltipsScroll() throws Exception {
+        String out = StandIn.run(game, "tick", "give diamond_sword 1 0", "lore 0 " + String.join("|", java.util.Collections.nCopies(30, "Zeile")),
+                "give stone 1 1", "open chest", "move 158 185", "scroll 158 185 -1", "screen",
+                "open chest Händler", "move 158 185", "scroll 158 185 -1", "screen", "move 140 185", "frame", "scroll 140 185 -1", "frame");
+        assertTrue(out.contains("[screen] ContainerScreen \"Chest\"\n[screen] ContainerScreen \"Chest\"\n"), out);
+        assertTrue(out.contains("[screen] ContainerScreen \"Händler\"\n[scroll] swallowed\n[screen] ContainerScreen \"Händler\"\n"), out);
+        assertTrue(out.contains("[text] 152 4 \"Diamond Sword\"") && out.contains("[text] 152 -20 \"Diamond Sword\""), out);
     }
 }

@@ -113,13 +113,15 @@ public final class Main {
             case "screen" -> { Screen s = mc.gui.screen(); System.out.println(s == null ? "[screen] none" : "[screen] " + s.getClass().getSimpleName() + " \"" + s.getTitle().getString() + "\""); }
             case "inventory" -> inventory();
             case "put" -> mc.player.containerMenu.slots.get(Integer.parseInt(w[1])).set(stack(w[2], w.length > 3 ? Integer.parseInt(w[3]) : 1));
-            case "open" -> open(w[1]);
+            case "open" -> open(w[1], w.length > 2 ? line.split(" ", 3)[2] : null);
             case "modmenu" -> {
                 for (ModMenuApi api : FabricLoader.getInstance().getEntrypoints("modmenu", ModMenuApi.class))
                     mc.gui.setScreen(api.getModConfigScreenFactory().create(mc.gui.screen()));
             }
             case "fire" -> mc.player.setRemainingFireTicks((int) (num(w[1]) * 20));
             case "give" -> give(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 1, w.length > 3 ? Integer.parseInt(w[3]) : -1);
+            case "lore" -> mc.player.getInventory().getItem(Integer.parseInt(w[1])).getComponents().set("minecraft:lore",
+                    Arrays.stream(line.split(" ", 3)[2].split("\\|")).<Component>map(Component::literal).toList());
             case "wear" -> mc.player.getInventory().getItem(Integer.parseInt(w[1])).setDamageValue(Integer.parseInt(w[2]));
             case "use" -> mc.gameMode.useItem(mc.player, InteractionHand.MAIN_HAND);
             case "tp" -> {
@@ -156,16 +158,18 @@ public final class Main {
         if (!menu.getCarried().isEmpty()) System.out.println("[carried] " + menu.getCarried());
     }
 
-    private void open(String kind) {
+    /** A title given is a server's own literal title; else the vanilla key. */
+    private void open(String kind, String custom) {
+        java.util.function.Function<String, Component> title = key -> custom == null ? Component.translatable(key) : Component.literal(custom);
         LocalPlayer p = mc.player;
         Inventory inv = p.getInventory();
         int id = ++containerId;
         Screen s = switch (kind) {
-            case "chest" -> new ContainerScreen(ChestMenu.threeRows(id, inv), Component.translatable("container.chest"));
-            case "large_chest" -> new ContainerScreen(ChestMenu.sixRows(id, inv), Component.translatable("container.chestDouble"));
-            case "hopper" -> new HopperScreen(new HopperMenu(id, inv), Component.translatable("container.hopper"));
-            case "furnace" -> new FurnaceScreen(new FurnaceMenu(id, inv), Component.translatable("container.furnace"));
-            case "crafting" -> new CraftingScreen(new CraftingMenu(id, inv), Component.translatable("container.crafting"));
+            case "chest" -> new ContainerScreen(ChestMenu.threeRows(id, inv), title.apply("container.chest"));
+            case "large_chest" -> new ContainerScreen(ChestMenu.sixRows(id, inv), title.apply("container.chestDouble"));
+            case "hopper" -> new HopperScreen(new HopperMenu(id, inv), title.apply("container.hopper"));
+            case "furnace" -> new FurnaceScreen(new FurnaceMenu(id, inv), title.apply("container.furnace"));
+            case "crafting" -> new CraftingScreen(new CraftingMenu(id, inv), title.apply("container.crafting"));
             case "inventory" -> new InventoryScreen(p);
             default -> throw new IllegalArgumentException("unknown container " + kind);
         };
@@ -260,7 +264,9 @@ public final class Main {
     private void scroll(double x, double y, double amount) {
         mouseX = x; mouseY = y;
         Screen s = mc.gui.screen();
-        if (s != null && ScreenMouseEvents.allowMouseScroll(s).invoker().allowMouseScroll(s, x, y, 0, amount)) s.mouseScrolled(x, y, 0, amount);
+        if (s == null) return;
+        if (ScreenMouseEvents.allowMouseScroll(s).invoker().allowMouseScroll(s, x, y, 0, amount)) s.mouseScrolled(x, y, 0, amount);
+        else System.out.println("[scroll] swallowed");
     }
 
     private void chat(String text) {

@@ -99,7 +99,12 @@ public class Screen {
 
     public void onClose() { minecraft.gui.setScreen(null); }
 
-    public static List<Component> getTooltipFromItem(Minecraft minecraft, ItemStack stack) { return List.of(stack.getHoverName()); }
+    /** The name, then the stack's lore lines. */
+    public static List<Component> getTooltipFromItem(Minecraft minecraft, ItemStack stack) {
+        List<Component> lines = new ArrayList<>(List.of(stack.getHoverName()));
+        lines.addAll(stack.getComponents().getOrDefault("minecraft:lore", List.of()));
+        return lines;
+    }
 
     public void extractBackground(GuiGraphicsExtractor g, int mouseX, int mouseY, float partialTick) {
         g.fillGradient(0, 0, width, height, 0xC0101010, 0xD0101010);

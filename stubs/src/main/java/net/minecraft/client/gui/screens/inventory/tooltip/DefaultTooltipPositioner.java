@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DefaultTooltipPositioner (plain: right of and above the mouse, kept 4 px inside the screen).
+// Stand-in for Minecraft's DefaultTooltipPositioner (plain: right of and above the mouse, kept 4 px inside the screen; a tooltip taller than the screen runs off its top).
 package net.minecraft.client.gui.screens.inventory.tooltip;
 
 import org.joml.Vector2i;
@@ -10,6 +10,6 @@ public final class DefaultTooltipPositioner implements ClientTooltipPositioner {
     private DefaultTooltipPositioner() {}
 
     @Override public Vector2ic positionTooltip(int screenWidth, int screenHeight, int x, int y, int width, int height) {
-        return new Vector2i(Math.max(4, Math.min(x + 12, screenWidth - width - 4)), Math.max(4, Math.min(y - 12, screenHeight - height - 4)));
+        return new Vector2i(Math.max(4, Math.min(x + 12, screenWidth - width - 4)), Math.min(Math.max(4, y - 12), screenHeight - height - 4));
     }
 }
