@@ -228,8 +228,8 @@ public final class N10Map {
                         N10Custom.LOGGER.warn("Could not save map region {} {}", r.rx, r.rz, e);
                     }
                 }
-                // Release what has not been used for a minute, texture included.
-                if (!all && now - r.lastUse > 60_000) {
+                // Release what has not been used for a minute and is written, texture included.
+                if (!all && !r.diskDirty && now - r.lastUse > 60_000) {
                     r.release();
                     it.remove();
                 }

@@ -81,10 +81,10 @@ public final class N10Refill {
         if (c.refillExclude.contains(BuiltInRegistries.ITEM.getKey(before.getItem()).toString())) {
             return false;
         }
-        // Counts as broken when the last snapshot had at most one durability point left, e.g. max
-        // 250 with 249 damage.
+        // Counts as broken when the last snapshot had at most two durability points left (a sword
+        // breaking a block takes two), e.g. max 250 with 248 damage.
         boolean broke = before.isDamageableItem()
-                && before.getMaxDamage() - before.getDamageValue() <= 1;
+                && before.getMaxDamage() - before.getDamageValue() <= 2;
         // Only a last single item counts as used up; a stack that vanished with more than one item
         // was removed some other way.
         boolean usedUp = !before.isDamageableItem() && before.getCount() == 1;

@@ -242,6 +242,7 @@ public final class N10Sort {
         }
         AbstractContainerMenu menu = p.containerMenu;
         queueContainer = menu.containerId;
+        lastRegion = List.of();
         // Matching uses the contents at queue time; where each shift-click lands is up to the
         // menu's quick-move.
         for (int pi : playerRegion) {
@@ -264,6 +265,7 @@ public final class N10Sort {
             return;
         }
         queueContainer = p.containerMenu.containerId;
+        lastRegion = List.of();
         for (int i : from) {
             if (!p.containerMenu.slots.get(i).getItem().isEmpty()) {
                 queue.add(new Click(i, ContainerInput.QUICK_MOVE));
@@ -287,7 +289,7 @@ public final class N10Sort {
             Click c = queue.poll();
             mc.gameMode.handleContainerInput(queueContainer, c.slot(), 0, c.input(), p);
         }
-        // once the queue is done, put anything left on the cursor into the first empty slot of the last sorted region
+        // once a sort's queue is done, put anything left on the cursor into the first empty slot of its region
         if (queue.isEmpty() && !p.containerMenu.getCarried().isEmpty()) {
             for (int i : lastRegion) {
                 if (p.containerMenu.slots.get(i).getItem().isEmpty()) {
