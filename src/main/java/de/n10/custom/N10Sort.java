@@ -32,7 +32,8 @@ public final class N10Sort {
      */
     private static int queueContainer = -1;
     /**
-     * Set only by sort(); tick uses it to put down a stack left on the cursor.
+     * Set by sort() and emptied by the other queues; tick uses it to put down a stack left on
+     * the cursor.
      */
     private static List<Integer> lastRegion = List.of();
 
