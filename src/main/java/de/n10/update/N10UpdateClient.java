@@ -133,11 +133,11 @@ public final class N10UpdateClient implements ClientModInitializer {
 				// The mod must come from exactly one regular JAR file.
 				if (paths.size() != 1 || !Files.isRegularFile(paths.getFirst())) throw new IOException("Mod nicht als einzelne JAR installiert");
 				Path currentPath = paths.getFirst().toAbsolutePath().normalize();
-				Path mods = FabricLoader.getInstance().getGameDir().toAbsolutePath().normalize();
+				Path gameDir = FabricLoader.getInstance().getGameDir().toAbsolutePath().normalize();
 				// Nur eine JAR im mods-Ordner des Spiels darf ersetzt werden.
-				if (!currentPath.startsWith(mods.resolve("mods")) || Files.isSymbolicLink(currentPath)) throw new IOException("Abweichender Mod-Ordner");
+				if (!currentPath.startsWith(gameDir.resolve("mods")) || Files.isSymbolicLink(currentPath)) throw new IOException("Abweichender Mod-Ordner");
 				byte[] downloaded = UpdateFiles.fetch(release.url(), release.size());
-				Path staged = UpdateFiles.stage(mods, downloaded, release);
+				Path staged = UpdateFiles.stage(gameDir, downloaded, release);
 				Process process = UpdateFiles.installAfterExit(currentPath, staged, release);
 				// The installer has to keep waiting for the game to exit. If it ends within 750
 				// ms, the start counts as failed.

@@ -85,8 +85,8 @@ public final class UpdateFiles {
         } catch (RuntimeException exception) { throw new IOException("Beschädigte Mod-Metadaten", exception); }
     }
 
-    public static Path stage(Path modsDir, byte[] data, Release release) throws IOException {
-        Path downloads = modsDir.resolve("n10-updates"); Files.createDirectories(downloads);
+    public static Path stage(Path gameDir, byte[] data, Release release) throws IOException {
+        Path downloads = gameDir.resolve("n10-updates"); Files.createDirectories(downloads);
         Path pending = Files.createTempFile(downloads, "N10-" + release.version() + "-", ".pending");
         boolean complete = false;
         // The pending file is deleted on any failure, so only a fully validated file is ever
