@@ -88,7 +88,7 @@ public final class CalculatorDock {
 		keys.forEach(key -> key.visible = false);
 	}
 
-	public void layout(final EditBox choosePlayer, final int left, final int rightEdge, final boolean visible) {
+	public void layout(final EditBox recipeSearch, final int left, final int rightEdge, final boolean visible) {
 		x = left + 5;
 		right = rightEdge - 5;
 		this.visible = visible;
@@ -100,8 +100,8 @@ public final class CalculatorDock {
 		toggle.visible = true;
 		toggle.setX(right - 18);
 		toggle.setY(35);
-		// Narrows the player field to leave room for the toggle button.
-		if (choosePlayer != null) choosePlayer.setWidth(Math.max(12, rightEdge - left - 48));
+		// Narrows the recipe search field to leave room for the toggle button.
+		if (recipeSearch != null) recipeSearch.setWidth(Math.max(12, rightEdge - left - 48));
 		input.setX(x);
 		input.setY(35);
 		input.setWidth(Math.max(24, right - x - 22));
@@ -124,13 +124,13 @@ public final class CalculatorDock {
 	}
 
 	/**
-	 * While the calculator is open it covers the player field, so that field is hidden and
+	 * While the calculator is open it covers the recipe search field, so that field is hidden and
 	 * unfocused.
 	 */
-	public void finish(final EditBox choosePlayer) {
-		if (open() && choosePlayer != null) {
-			choosePlayer.visible = false;
-			choosePlayer.setFocused(false);
+	public void finish(final EditBox recipeSearch) {
+		if (open() && recipeSearch != null) {
+			recipeSearch.visible = false;
+			recipeSearch.setFocused(false);
 		}
 	}
 
