@@ -6,7 +6,6 @@ import de.n10.custom.mixin.RecipeBookScreenAccessor;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.function.UnaryOperator;
 
 import net.fabricmc.fabric.api.client.screen.v1.ScreenEvents;
 import net.fabricmc.fabric.api.client.screen.v1.ScreenKeyboardEvents;
@@ -24,7 +23,6 @@ import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.Style;
 import net.minecraft.network.chat.contents.TranslatableContents;
 import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.entity.player.Inventory;
@@ -36,6 +34,8 @@ import net.minecraft.world.inventory.ShulkerBoxMenu;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Container overlays: a search box above the container with slot
@@ -168,10 +168,10 @@ public final class N10ContainerUI {
         // Borderless; the field background is drawn by N10Style.field behind it.
         EditBox b = new EditBox(font, 0, 0, 100, 10, Component.literal(hint));
         b.setBordered(false);
-        b.setHint(Component.literal(hint).withStyle((UnaryOperator<Style>) s -> s.withColor(0x707078)));
+        b.setHint(Component.literal(hint).withStyle(s -> s.withColor(0x707078)));
         b.setMaxLength(50);
         b.setValue(value);
-        b.setTextColor(0xFFF0F0F4);
+        b.setTextColor(N10Style.TEXT);
         return b;
     }
 
@@ -461,7 +461,7 @@ public final class N10ContainerUI {
             // Available label width in unscaled font units (labels are drawn at 75%).
             int room = Math.round((CMD_W - 7) / CMD_TEXT);
             String label = font.width(b.name) > room ? font.plainSubstrByWidth(b.name, room - 6) + "\u2026" : b.name;
-            commandButton(g, font, x0, y, CMD_W, CMD_H, label, mx, my, () -> runCommand(b), () -> editCommand(b), Component.literal(b.command).withStyle((UnaryOperator<Style>) s -> s.withColor(0xB0B0BC)));
+            commandButton(g, font, x0, y, CMD_W, CMD_H, label, mx, my, () -> runCommand(b), () -> editCommand(b), Component.literal(b.command).withStyle(s -> s.withColor(0xB0B0BC)));
             y += CMD_STEP;
         }
         commandButton(g, font, x0, y, CMD_W, CMD_H, "+ " + N10Lang.tr("Neu"),
@@ -546,9 +546,9 @@ public final class N10ContainerUI {
         // drop the "N10" badge if it doesn't fit next to the title
         if (font.width("N10 " + title) <= (x1 - 43) - (x0 + 22)) {
             g.text(font, "N10", x0 + 22, 25, N10Theme.accent(), true);
-            g.text(font, " " + title, x0 + 22 + font.width("N10"), 25, 0xFFF0F0F4, true);
+            g.text(font, " " + title, x0 + 22 + font.width("N10"), 25, N10Style.TEXT, true);
         } else {
-            g.text(font, title, x0 + 22, 25, 0xFFF0F0F4, true);
+            g.text(font, title, x0 + 22, 25, N10Style.TEXT, true);
         }
     }
 
@@ -576,7 +576,7 @@ public final class N10ContainerUI {
         header(g, font, x0, x1, "Rezepte");
         // Item-count badge, top-right inside the panel edge.
         String count = Integer.toString(items.size());
-        N10Style.chip(g, font, count, x1 - 9 - font.width(count) - 4, 24, 0xFF9A9AA6);
+        N10Style.chip(g, font, count, x1 - 9 - font.width(count) - 4, 24, N10Style.TEXT_DIM);
 
         // ── adaptive grid: the columns fill the current panel width,
         //    rows = whatever fits above the footer; the grid is centred.
@@ -633,7 +633,7 @@ public final class N10ContainerUI {
             }
         } else {
             String p = (page + 1) + " / " + pages;
-            g.text(font, p, (x0 + x1 - font.width(p)) / 2, fy + 2, 0xFF9A9AA6, true);
+            g.text(font, p, (x0 + x1 - font.width(p)) / 2, fy + 2, N10Style.TEXT_DIM, true);
         }
     }
 
@@ -662,7 +662,7 @@ public final class N10ContainerUI {
         }
         String id = BuiltInRegistries.ITEM.getKey(stack.getItem()).toString();
         while (font.width(id) > tw && id.length() > 4) id = id.substring(0, id.length() - 2);
-        g.text(font, id, tx, ny + 1, 0xFF9A9AA6, false);
+        g.text(font, id, tx, ny + 1, N10Style.TEXT_DIM, false);
 
         int y = y0 + 40;
         List<N10Recipes.Entry> recipes = N10Recipes.recipesFor(stack.getItem());
@@ -671,7 +671,7 @@ public final class N10ContainerUI {
         // chip returns its own width, so each badge is placed after the previous one.
         cx += N10Style.chip(g, font, "⚒ " + recipes.size(), cx, y, 0xFFFFCA28) + 3;
         cx += N10Style.chip(g, font, "⇢ " + uses.size(), cx, y, 0xFF29B6F6) + 3;
-        if (stack.getCount() > 1) N10Style.chip(g, font, "×" + stack.getCount(), cx, y, 0xFF9A9AA6);
+        if (stack.getCount() > 1) N10Style.chip(g, font, "×" + stack.getCount(), cx, y, N10Style.TEXT_DIM);
         y += 16;
 
         // Reserve room for one recipe card at the bottom of the panel; the
@@ -710,7 +710,7 @@ public final class N10ContainerUI {
                 ? N10Lang.tr("R = alle Rezepte · U = Verwendung")
                 : N10Lang.tr("Kein Rezept bekannt");
         while (font.width(hint) > (x1 - x0 - 10) && hint.length() > 4) hint = hint.substring(0, hint.length() - 2);
-        g.text(font, hint, (x0 + x1 - font.width(hint)) / 2, y1 - 12, 0xFF9A9AA6, false);
+        g.text(font, hint, (x0 + x1 - font.width(hint)) / 2, y1 - 12, N10Style.TEXT_DIM, false);
     }
 
     private static void open(ItemStack stack, boolean uses) {
@@ -760,7 +760,7 @@ public final class N10ContainerUI {
         int bottom = y1 - 18;
         if (list.isEmpty()) {
             g.text(font, viewUses ? N10Lang.tr("Wird in keinem Rezept verwendet") : N10Lang.tr("Kein Rezept bekannt"), x0 + 7, cy + 4, 0xFFFF9090, true);
-            g.text(font, N10Lang.tr("(z. B. Abbau, Handel oder Truhen)"), x0 + 7, cy + 16, 0xFF9A9AA6, true);
+            g.text(font, N10Lang.tr("(z. B. Abbau, Handel oder Truhen)"), x0 + 7, cy + 16, N10Style.TEXT_DIM, true);
             return;
         }
         // Paginate: bin-pack recipe cards into pages by their scaled height.
@@ -799,9 +799,8 @@ public final class N10ContainerUI {
         boolean hover = mx >= x && mx < x + w && my >= y && my < y + 14;
         N10Style.rounded(g, x, y, x + w, y + 14, selected ? (color & 0x00FFFFFF) | 0xC0000000 : (hover ? 0xE0303038 : 0xE01C1C24));
         if (selected) g.fill(x + 2, y + 13, x + w - 2, y + 14, color);
-        String l = label;
-        while (font.width(l) > w - 4 && l.length() > 3) l = l.substring(0, l.length() - 2);
-        g.text(font, l, x + (w - font.width(l)) / 2 + 1, y + 3, selected ? 0xFFFFFFFF : 0xFF9A9AA6, true);
+        while (font.width(label) > w - 4 && label.length() > 3) label = label.substring(0, label.length() - 2);
+        g.text(font, label, x + (w - font.width(label)) / 2 + 1, y + 3, selected ? 0xFFFFFFFF : N10Style.TEXT_DIM, true);
         hits.add(new Hit(x, y, x + w, y + 14, action, action, ItemStack.EMPTY, null));
     }
 
@@ -1074,9 +1073,9 @@ public final class N10ContainerUI {
         // A focused box swallows every key itself (Esc / Enter unfocus it).
         for (EditBox box : new EditBox[]{search, recipeSearch}) {
             if (box != null && box.visible && box.isFocused()) {
-                // GLFW key codes 256 and 257 (Escape and Enter) only remove focus, so Escape does
-                // not close the screen while a box is focused.
-                if (event.key() == 256 || event.key() == 257) { // Esc / Enter
+                // Escape and Enter only remove focus, so Escape does not close the screen while a
+                // box is focused.
+                if (event.key() == GLFW.GLFW_KEY_ESCAPE || event.key() == GLFW.GLFW_KEY_ENTER) {
                     box.setFocused(false);
                 } else {
                     box.keyPressed(event);
@@ -1098,7 +1097,7 @@ public final class N10ContainerUI {
             }
         }
         // Backspace steps back through the recipe view history.
-        if (event.key() == 259 && !viewItem.isEmpty() && panelVisible()) {
+        if (event.key() == GLFW.GLFW_KEY_BACKSPACE && !viewItem.isEmpty() && panelVisible()) {
             viewItem = history.isEmpty() ? ItemStack.EMPTY : history.removeLast();
             return false;
         }
