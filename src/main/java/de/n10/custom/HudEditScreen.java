@@ -4,6 +4,8 @@ import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Edit screen for the HUD plan: drag elements around with the mouse, adjust
  * their size with the scroll wheel and toggle them with the right click.
@@ -197,12 +199,11 @@ public class HudEditScreen extends Screen {
     public boolean keyPressed(net.minecraft.client.input.KeyEvent event) {
         if (selected != null) {
             int dx = 0, dy = 0;
-            // GLFW key codes for the arrow keys: left, right, up, down.
             switch (event.key()) {
-                case 263 -> dx = -1;
-                case 262 -> dx = 1;
-                case 265 -> dy = -1;
-                case 264 -> dy = 1;
+                case GLFW.GLFW_KEY_LEFT -> dx = -1;
+                case GLFW.GLFW_KEY_RIGHT -> dx = 1;
+                case GLFW.GLFW_KEY_UP -> dy = -1;
+                case GLFW.GLFW_KEY_DOWN -> dy = 1;
                 default -> {}
             }
             int[] b = bounds.get(selected);

@@ -312,8 +312,8 @@ public class N10ConfigScreen extends Screen {
                 r.add(slider("Drehen (Y)", -180.0, 180.0, h.rotY, v -> h.rotY = v, "%.0f°"));
                 r.add(slider("Neigen (Z)", -180.0, 180.0, h.rotZ, v -> h.rotZ = v, "%.0f°"));
                 r.add(slider("Größe", 0.05, 4.0, h.scale, v -> h.scale = v, "%.2fx"));
-                // true/false selects resetting the hand transform but not the item transform; line
-                // 260 does the opposite.
+                // true/false selects resetting the hand transform but not the item transform;
+                // "Item zurücksetzen" below does the opposite.
                 r.add(action("Hand zurücksetzen", () -> h.reset(true, false)));
 
                 r.add(header("Nur das Item"));
@@ -416,13 +416,13 @@ public class N10ConfigScreen extends Screen {
                 r.add(toggle("Hotbar mitsortieren", c.sortIncludeHotbar, v -> c.sortIncludeHotbar = v));
                 r.add(toggle("Mausrad-Klick sortiert", c.middleClickSort, v -> c.middleClickSort = v));
                 r.add(intSlider("Tempo (Klicks pro Tick)", 1, 40, c.sortClicksPerTick, v -> c.sortClicksPerTick = v, "%.0f"));
-                r.add(text("Niedriges Tempo ist sicherer auf Servern.", 0xFFA0A0A8));
+                r.add(text("Niedriges Tempo ist sicherer auf Servern.", N10Widgets.TEXT_DIM));
 
                 r.add(header("Befehls-Buttons"));
                 r.add(toggle("Befehls-Buttons links im Inventar", c.commandButtons, v -> c.commandButtons = v));
                 r.add(toggle("Inventar nach dem Klick schließen", c.commandClose, v -> c.commandClose = v));
-                r.add(text("„+“ = neuer Button · Rechtsklick = bearbeiten", 0xFFA0A0A8));
-                r.add(text(c.commandList.size() + " Buttons gespeichert", 0xFFA0A0A8));
+                r.add(text("„+“ = neuer Button · Rechtsklick = bearbeiten", N10Widgets.TEXT_DIM));
+                r.add(text(c.commandList.size() + " Buttons gespeichert", N10Widgets.TEXT_DIM));
 
                 r.add(header("Rezepte"));
                 r.add(toggle("Rezept-Seite rechts", c.recipePanel, v -> c.recipePanel = v));
@@ -430,10 +430,10 @@ public class N10ConfigScreen extends Screen {
                 r.add(toggle("Lange Tooltips scrollbar", c.scrollTooltips, v -> c.scrollTooltips = v));
                 r.add(toggle("Vanilla-Rezeptbuch", c.recipeBook, v -> c.recipeBook = v));
                 r.add(toggle("Scroll-Schutz in Shops", c.blockWheelInServerMenus, v -> c.blockWheelInServerMenus = v));
-                r.add(text("Mausrad über Items in Server-Menüs aus,", 0xFFA0A0A8));
-                r.add(text("damit Mouse Tweaks nichts kauft.", 0xFFA0A0A8));
-                r.add(text("R = Rezept · U = Verwendung (Maus über Item)", 0xFFA0A0A8));
-                r.add(text("Rechtsklick in der Liste = Verwendung", 0xFFA0A0A8));
+                r.add(text("Mausrad über Items in Server-Menüs aus,", N10Widgets.TEXT_DIM));
+                r.add(text("damit Mouse Tweaks nichts kauft.", N10Widgets.TEXT_DIM));
+                r.add(text("R = Rezept · U = Verwendung (Maus über Item)", N10Widgets.TEXT_DIM));
+                r.add(text("Rechtsklick in der Liste = Verwendung", N10Widgets.TEXT_DIM));
 
                 r.add(header("Auto-Nachfüllen"));
                 r.add(toggle("Auto-Nachfüllen", c.refillEnabled, v -> c.refillEnabled = v));
@@ -465,8 +465,8 @@ public class N10ConfigScreen extends Screen {
 
                 r.add(header("Slot-Sperre"));
                 r.add(toggle("Slot-Sperre", c.slotLock, v -> c.slotLock = v));
-                r.add(text("Taste K über einem Slot (oder im Spiel für", 0xFFA0A0A8));
-                r.add(text("den gewählten Hotbar-Slot) sperrt/entsperrt.", 0xFFA0A0A8));
+                r.add(text("Taste K über einem Slot (oder im Spiel für", N10Widgets.TEXT_DIM));
+                r.add(text("den gewählten Hotbar-Slot) sperrt/entsperrt.", N10Widgets.TEXT_DIM));
                 // The count in the label is read when the rows are built; the rebuild after
                 // clearing refreshes it.
                 r.add(action("Alle Slots entsperren (" + c.lockedSlots.size() + ")",
@@ -495,14 +495,14 @@ public class N10ConfigScreen extends Screen {
                 // Waypoint rows are listed only while a level is loaded.
                 if (mc.level != null)
                     for (N10Config.Waypoint w : N10World.waypoints(mc)) r.add(waypointRow(w));
-                r.add(text("/n10wp add <Name> | list | remove | clear", 0xFFA0A0A8));
+                r.add(text("/n10wp add <Name> | list | remove | clear", N10Widgets.TEXT_DIM));
 
                 r.add(header("Lichtlevel"));
                 r.add(toggle("Lichtlevel-Anzeige erlauben", c.lightOverlay, v -> c.lightOverlay = v));
                 r.add(action(N10World.lightOverlayOn ? "Jetzt ausschalten (F7)" : "Jetzt einschalten (F7)",
                         () -> N10World.lightOverlayOn = !N10World.lightOverlayOn));
                 r.add(intSlider("Reichweite", 4, 32, c.lightOverlayRange, v -> c.lightOverlayRange = v, "%.0f Blöcke"));
-                r.add(text("Rot = Mobs können spawnen, Gelb = nur nachts", 0xFFA0A0A8));
+                r.add(text("Rot = Mobs können spawnen, Gelb = nur nachts", N10Widgets.TEXT_DIM));
             }
             case N10ConfigScreen.MAP_PAGE -> { // Karte
                 r.add(action("🗺 Karte öffnen (M)",
@@ -555,9 +555,9 @@ public class N10ConfigScreen extends Screen {
                 r.add(toggle("Ingame-Uhrzeit", c.minimapTime, v -> c.minimapTime = v));
 
                 r.add(header("Tasten"));
-                r.add(text("M große Karte · = / - Minimap zoomen", 0xFFA0A0A8));
-                r.add(text("Karte: Ziehen, Mausrad, Rechtsklick = Wegpunkt,", 0xFFA0A0A8));
-                r.add(text("C = zu dir, WASD = verschieben", 0xFFA0A0A8));
+                r.add(text("M große Karte · = / - Minimap zoomen", N10Widgets.TEXT_DIM));
+                r.add(text("Karte: Ziehen, Mausrad, Rechtsklick = Wegpunkt,", N10Widgets.TEXT_DIM));
+                r.add(text("C = zu dir, WASD = verschieben", N10Widgets.TEXT_DIM));
             }
             case 7 -> { // Chat
                 r.add(header("Chat"));
@@ -566,8 +566,8 @@ public class N10ConfigScreen extends Screen {
                 r.add(toggle("Ton bei Erwähnung", c.chatMentionSound, v -> c.chatMentionSound = v));
                 r.add(toggle("Klicken zum Kopieren", c.chatCopy, v -> c.chatCopy = v));
                 r.add(toggle("Button „Koordinaten teilen“", c.chatShareCoords, v -> c.chatShareCoords = v));
-                r.add(text("Schreibt deine Position in die Chat-Zeile,", 0xFFA0A0A8));
-                r.add(text("gesendet wird erst mit Enter.", 0xFFA0A0A8));
+                r.add(text("Schreibt deine Position in die Chat-Zeile,", N10Widgets.TEXT_DIM));
+                r.add(text("gesendet wird erst mit Enter.", N10Widgets.TEXT_DIM));
             }
             case LOOK_PAGE -> lookRows(c, r);
             default -> { // Allgemein
@@ -592,12 +592,12 @@ public class N10ConfigScreen extends Screen {
                         v -> c.pauseLogo = v));
                 r.add(toggle("N10-Ladebildschirm", c.loadingScreen,
                         v -> c.loadingScreen = v));
-                r.add(text("Version " + N10PauseMenu.modVersion(), 0xFFA0A0A8));
-                r.add(text(N10PauseMenu.credit(), 0xFFA0A0A8));
+                r.add(text("Version " + N10PauseMenu.modVersion(), N10Widgets.TEXT_DIM));
+                r.add(text(N10PauseMenu.credit(), N10Widgets.TEXT_DIM));
 
                 r.add(header("Tasten"));
-                r.add(text("N = Menü · K = Slot sperren · F7 = Lichtlevel", 0xFFA0A0A8));
-                r.add(text("Weitere Tasten: Optionen → Steuerung → N10 Custom", 0xFFA0A0A8));
+                r.add(text("N = Menü · K = Slot sperren · F7 = Lichtlevel", N10Widgets.TEXT_DIM));
+                r.add(text("Weitere Tasten: Optionen → Steuerung → N10 Custom", N10Widgets.TEXT_DIM));
             }
         }
         return r;
@@ -615,7 +615,7 @@ public class N10ConfigScreen extends Screen {
                 v -> c.panelOpacity = v, "%.2f"));
         r.add(choice("Regenbogen-Akzente", N10Style.ACCENT_STYLES,
                 () -> c.accentStyle, v -> c.accentStyle = v));
-        r.add(text("Linien in Menü, Karte, Panels und Rahmen.", 0xFFA0A0A8));
+        r.add(text("Linien in Menü, Karte, Panels und Rahmen.", N10Widgets.TEXT_DIM));
 
         String[] packs = new String[N10Theme.THEMES.length + 1];
         packs[0] = "Aus";
@@ -632,8 +632,8 @@ public class N10ConfigScreen extends Screen {
             c.guiThemePack = c.theme;
             N10ThemePacks.apply(Minecraft.getInstance());
         }));
-        r.add(text("Färbt Inventar, Kisten, Buttons und Hotbar ein.", 0xFFA0A0A8));
-        r.add(text("Auch unter Optionen → Ressourcenpakete schaltbar.", 0xFFA0A0A8));
+        r.add(text("Färbt Inventar, Kisten, Buttons und Hotbar ein.", N10Widgets.TEXT_DIM));
+        r.add(text("Auch unter Optionen → Ressourcenpakete schaltbar.", N10Widgets.TEXT_DIM));
 
         r.add(header("Block-Umrandung"));
         r.add(toggle("Umrandung anzeigen", c.outlineEnabled, v -> c.outlineEnabled = v));
@@ -688,12 +688,12 @@ public class N10ConfigScreen extends Screen {
         r.add(header("Welt"));
         r.add(toggle("Item-Physik (Items liegen flach)", c.itemPhysics, v -> c.itemPhysics = v));
         r.add(toggle("Spawner-Reichweite zeigen", c.spawnerRange, v -> c.spawnerRange = v));
-        r.add(text("Kugel mit 16 Blöcken um den Spawner, auf den", 0xFFA0A0A8));
-        r.add(text("du schaust: grün = du bist drin, er ist aktiv.", 0xFFA0A0A8));
+        r.add(text("Kugel mit 16 Blöcken um den Spawner, auf den", N10Widgets.TEXT_DIM));
+        r.add(text("du schaust: grün = du bist drin, er ist aktiv.", N10Widgets.TEXT_DIM));
 
         r.add(header("Tasten"));
-        r.add(text("G = Fullbright · weitere frei belegbar unter", 0xFFA0A0A8));
-        r.add(text("Optionen → Steuerung → N10 Custom", 0xFFA0A0A8));
+        r.add(text("G = Fullbright · weitere frei belegbar unter", N10Widgets.TEXT_DIM));
+        r.add(text("Optionen → Steuerung → N10 Custom", N10Widgets.TEXT_DIM));
     }
 
     /**

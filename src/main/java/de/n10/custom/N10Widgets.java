@@ -219,7 +219,7 @@ public final class N10Widgets {
             int x0 = getX() + 6;
             int x1 = getX() + getWidth() - 6;
             // The clamp pins the value to an end when the pointer is dragged past the groove.
-            value = Math.max(0D, Math.min(1D, (mouseX - x0) / (double) (x1 - x0)));
+            value = Math.max(0D, Math.min(1D, (mouseX - x0) / (x1 - x0)));
             // Fires on the click and on every drag step, not only on release.
             onChange.accept(current());
         }
