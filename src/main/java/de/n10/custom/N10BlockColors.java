@@ -54,7 +54,7 @@ public final class N10BlockColors {
     /**
      * -1 means not yet computed; a real colour never has the sign bit set.
      */
-    private static int waterTexture = -1;
+    private static int waterTextureColor = -1;
 
     private N10BlockColors() {}
 
@@ -62,7 +62,7 @@ public final class N10BlockColors {
     public static void clear() {
         cache.clear();
         spriteAverage.clear();
-        waterTexture = -1;
+        waterTextureColor = -1;
     }
 
     private static int average(TextureAtlasSprite sprite) {
@@ -154,17 +154,17 @@ public final class N10BlockColors {
 
     /** Biome-tinted water surface colour. */
     public static int water(ClientLevel level, BlockPos pos) {
-        if (waterTexture < 0) {
+        if (waterTextureColor < 0) {
             try {
                 BlockState water = Blocks.WATER.defaultBlockState();
-                waterTexture = average(Minecraft.getInstance().getModelManager()
+                waterTextureColor = average(Minecraft.getInstance().getModelManager()
                         .getBlockStateModelSet().get(water).particleMaterial().sprite());
             } catch (RuntimeException ignored) {
                 // Light grey fallback that still gets the biome water tint.
-                waterTexture = 0xB0B0B0;
+                waterTextureColor = 0xB0B0B0;
             }
         }
-        return multiply(waterTexture, BiomeColors.getAverageWaterColor(level, pos));
+        return multiply(waterTextureColor, BiomeColors.getAverageWaterColor(level, pos));
     }
 
     /** Multiplies two RGB colours channel by channel. */

@@ -199,7 +199,6 @@ public final class N10Map {
     /** Writes all dirty regions, then releases every region and empties the queue. */
     public static void saveAndClear() {
         save(true);
-        Minecraft mc = Minecraft.getInstance();
         for (Map<Long, Region> m : regions) {
             for (Region r : m.values()) r.release();
             m.clear();

@@ -15,6 +15,8 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.levelgen.Heightmap;
 
+import org.lwjgl.glfw.GLFW;
+
 public class N10MapScreen extends Screen {
     private static final int BAR = 24;
     private static final int SIDEBAR = 136;
@@ -127,7 +129,7 @@ public class N10MapScreen extends Screen {
             if (N10Minimap.isDeath(w) ? near : (bpp <= 4 || near)) {
                 g.text(font, w.name, Math.round(s[0]) - font.width(w.name) / 2, Math.round(s[1]) - 14, 0xFF000000 | w.color, true);
             }
-            if (Math.abs(mx - s[0]) < 7 && Math.abs(my - s[1]) < 7) {
+            if (near) {
                 hovered = w;
             }
         }
@@ -193,7 +195,7 @@ public class N10MapScreen extends Screen {
         g.fill(x0, y - 3, x0 + 1, y + 2, 0xFFFFFFFF);
         g.fill(x1 - 1, y - 3, x1, y + 2, 0xFFFFFFFF);
         String label = blocks + N10Lang.tr(" Blöcke");
-        g.text(font, label, x0 + (len - font.width(label)) / 2, y - 10, 0xFFF0F0F4, true);
+        g.text(font, label, x0 + (len - font.width(label)) / 2, y - 10, N10Style.TEXT, true);
     }
 
     private void drawZoom(GuiGraphicsExtractor g, int right, int mx, int my) {
@@ -241,7 +243,7 @@ public class N10MapScreen extends Screen {
         int tw = Math.max(font.width(text.toString()), font.width(biome));
         int h = biome.isEmpty() ? 13 : 23;
         N10Style.panel(g, 6, height - 6 - h, 14 + tw, height - 6);
-        g.text(font, text.toString(), 10, height - 3 - h, 0xFFF0F0F4, true);
+        g.text(font, text.toString(), 10, height - 3 - h, N10Style.TEXT, true);
         if (!biome.isEmpty()) {
             g.text(font, biome, 10, height - 3 - h + 10, 0xFFA5D6A7, true);
         }
@@ -271,7 +273,7 @@ public class N10MapScreen extends Screen {
         int infoX = 14 + font.width(N10Lang.tr("N10 Karte"));
 
         int x = width - 5;
-        x = button(g, x, 4, "⚙", 0xFFB0BEC5, false, mx, my, () -> minecraft.gui.setScreen(N10ConfigScreen.onPage(6, this)));
+        x = button(g, x, 4, "⚙", 0xFFB0BEC5, false, mx, my, () -> minecraft.gui.setScreen(N10ConfigScreen.onPage(N10ConfigScreen.MAP_PAGE, this)));
         x = button(g, x, 4, "✚ Wegpunkt", 0xFF66BB6A, false, mx, my, () -> {
             var w = N10World.addWaypointHere(mc, null);
             if (w != null) {
@@ -313,7 +315,7 @@ public class N10MapScreen extends Screen {
         }
         String info = dim + " · " + scale;
         if (infoX + font.width(info) + 6 <= (goTo.visible ? fx : x)) {
-            g.text(font, info, infoX, 8, 0xFF9A9AA6, true);
+            g.text(font, info, infoX, 8, N10Style.TEXT_DIM, true);
         }
     }
 
@@ -329,9 +331,9 @@ public class N10MapScreen extends Screen {
         N10Style.section(g, font, N10Lang.tr("WEGPUNKTE") + " (" + wps.size() + ")", x0 + 5, y, x1 - 5, 0xFF66BB6A);
         y += 13;
         if (wps.isEmpty()) {
-            g.text(font, N10Lang.tr("Rechtsklick auf die Karte"), x0 + 6, y, 0xFF9A9AA6, false);
+            g.text(font, N10Lang.tr("Rechtsklick auf die Karte"), x0 + 6, y, N10Style.TEXT_DIM, false);
             y += 10;
-            g.text(font, N10Lang.tr("setzt einen Wegpunkt"), x0 + 6, y, 0xFF9A9AA6, false);
+            g.text(font, N10Lang.tr("setzt einen Wegpunkt"), x0 + 6, y, N10Style.TEXT_DIM, false);
             y += 12;
         }
         for (N10Config.Waypoint w : new ArrayList<>(wps)) {
@@ -351,7 +353,7 @@ public class N10MapScreen extends Screen {
         }
         y += 13;
         if (deaths.isEmpty()) {
-            g.text(font, N10Lang.tr("Noch nicht gestorben"), x0 + 6, y, 0xFF9A9AA6, false);
+            g.text(font, N10Lang.tr("Noch nicht gestorben"), x0 + 6, y, N10Style.TEXT_DIM, false);
             y += 12;
         }
         for (int i = deaths.size() - 1; i >= 0; i--) {
@@ -371,14 +373,14 @@ public class N10MapScreen extends Screen {
         while (font.width(name) > x1 - x0 - 34 && name.length() > 3) {
             name = name.substring(0, name.length() - 2);
         }
-        g.text(font, name, x0 + 13, y, w.visible ? 0xFFF0F0F4 : 0xFF9A9AA6, true);
+        g.text(font, name, x0 + 13, y, w.visible ? N10Style.TEXT : N10Style.TEXT_DIM, true);
         String sub = w.x + " " + w.z;
         if (p != null && N10World.dimension(Minecraft.getInstance()).equals(w.dimension)) {
             sub += " · " + Math.round(Math.sqrt(p.distanceToSqr(w.x + 0.5, w.y, w.z + 0.5))) + "m";
         } else {
             sub += " · " + w.dimension.replace("minecraft:", "");
         }
-        g.text(font, sub, x0 + 13, y + 10, 0xFF9A9AA6, false);
+        g.text(font, sub, x0 + 13, y + 10, N10Style.TEXT_DIM, false);
 
         if (visible) {
             hits.add(new Hit(x0 + 3, y - 1, x1 - 16, y + 19, () -> {
@@ -472,12 +474,12 @@ public class N10MapScreen extends Screen {
     @Override
     public boolean keyPressed(KeyEvent event) {
         if (goTo.isFocused()) {
-            if (event.key() == 257) { // Enter
+            if (event.key() == GLFW.GLFW_KEY_ENTER) {
                 jump(goTo.getValue());
                 goTo.setFocused(false);
                 return true;
             }
-            if (event.key() == 256) {
+            if (event.key() == GLFW.GLFW_KEY_ESCAPE) {
                 goTo.setFocused(false);
                 return true;
             }
@@ -489,11 +491,11 @@ public class N10MapScreen extends Screen {
         }
         float step = 32 * bpp;
         switch (event.key()) {
-            case 87, 265 -> centerZ -= step;
-            case 83, 264 -> centerZ += step;
-            case 65, 263 -> centerX -= step;
-            case 68, 262 -> centerX += step;
-            case 67 -> { // C
+            case GLFW.GLFW_KEY_W, GLFW.GLFW_KEY_UP -> centerZ -= step;
+            case GLFW.GLFW_KEY_S, GLFW.GLFW_KEY_DOWN -> centerZ += step;
+            case GLFW.GLFW_KEY_A, GLFW.GLFW_KEY_LEFT -> centerX -= step;
+            case GLFW.GLFW_KEY_D, GLFW.GLFW_KEY_RIGHT -> centerX += step;
+            case GLFW.GLFW_KEY_C -> {
                 follow = true;
                 centerOnPlayer();
                 return true;

@@ -259,8 +259,7 @@ public final class N10Minimap {
                 if (off) continue;
                 if (isPlayer) {
                     // Other players' arrows get the same 180° offset and map rotation as the tile.
-                    float ea = e.getYRot() + 180f + rotation;
-                    arrow(g, cx + d[0], cy + d[1], ea, 0.6f, 0xFF55AAFF);
+                    arrow(g, cx + d[0], cy + d[1], e.getYRot() + 180f + rotation, 0.6f, 0xFF55AAFF);
                 } else {
                     int col = e instanceof net.minecraft.world.entity.monster.Enemy ? 0xFFFF4040 : 0xFF66DD66;
                     int ix = Math.round(cx + d[0]), iy = Math.round(cy + d[1]);

@@ -111,8 +111,8 @@ public class N10WaypointScreen extends Screen {
         int t = top();
         g.text(font, "N10", l, t + 9, N10Theme.accent(), true);
         g.text(font, N10Lang.tr(" Wegpunkt bearbeiten"), l + font.width("N10"), t + 9, 0xFFFFFFFF, true);
-        g.text(font, N10Lang.tr("Name"), l, t + 24, 0xFF9A9AA6, false);
-        g.text(font, N10Lang.tr("Farbe"), l, t + 54, 0xFF9A9AA6, false);
+        g.text(font, N10Lang.tr("Name"), l, t + 24, N10Style.TEXT_DIM, false);
+        g.text(font, N10Lang.tr("Farbe"), l, t + 54, N10Style.TEXT_DIM, false);
         // Colour swatches: the selected one gets a white ring.
         for (int i = 0; i < COLORS.length; i++) {
             // A 17px stride fits a 14px swatch, a 1px ring on each side and a 1px gap. The hit
@@ -129,7 +129,7 @@ public class N10WaypointScreen extends Screen {
         g.text(font, "Z", l + 2 * ((W - 20 - 8) / 3 + 4), t + 86, 0xFF6BB5FF, false);
         // Only the "minecraft:" namespace is replaced, so "minecraft:the_nether" reads "Dimension:
         // the_nether"; other ids show unchanged.
-        g.text(font, waypoint.dimension.replace("minecraft:", "Dimension: "), l, t + 118, 0xFF9A9AA6, false);
+        g.text(font, waypoint.dimension.replace("minecraft:", "Dimension: "), l, t + 118, N10Style.TEXT_DIM, false);
     }
 
     @Override
