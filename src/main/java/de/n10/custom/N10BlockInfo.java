@@ -104,21 +104,21 @@ public final class N10BlockInfo {
 			g.item(info.icon(), 1 + 4, (Math.min(h, 8 + iconSize) - 16) / 2);
 
 		int y = 5;
-		g.text(font, info.name(), 26, y, 0xFFFFFFFF, true);
+		g.text(font, info.name(), iconSize, y, 0xFFFFFFFF, true);
 		y += 10;
 		if (info.mod() != null) {
-			g.text(font, info.mod(), 26, y, 0xFF6F8CFF, false);
+			g.text(font, info.mod(), iconSize, y, 0xFF6F8CFF, false);
 			y += 9;
 		}
 		for (Component l : info.lines()) {
-			g.text(font, l, 26, y, 0xFF9A9AA6, false);
+			g.text(font, l, iconSize, y, N10Style.TEXT_DIM, false);
 			y += 10;
 		}
 		if (info.bar() >= 0) {
-			g.fill(26, y + 1, w - 6, y + 3, 0xFF2A2A32);
-			// The fill runs from 26 up to w - 6, matching the track. The bar value is capped at 1,
+			g.fill(iconSize, y + 1, w - 6, y + 3, 0xFF2A2A32);
+			// The fill runs from iconSize up to w - 6, matching the track. The bar value is capped at 1,
 			// and a negative bar means no bar at all.
-			g.fill(26, y + 1, 26 + Math.round((w - 32) * Math.min(1f, info.bar())), y + 3,
+			g.fill(iconSize, y + 1, iconSize + Math.round((w - 6 - iconSize) * Math.min(1f, info.bar())), y + 3,
 					info.barColor());
 		}
 		g.pose().popMatrix();

@@ -50,14 +50,12 @@ public final class N10Chat {
 		if (p == null) return "";
 		// Only the vanilla prefix is stripped; other dimensions keep their namespace.
 		String dim = N10World.dimension(mc).replace("minecraft:", "");
-		String s;
-		switch (dim) {
-			case "overworld" -> s = N10Lang.pick("Oberwelt", "Overworld");
-			case "the_nether" -> s = "Nether";
-			case "the_end" -> s = "End";
-			default -> s = dim;
-		}
-		dim = s;
+		dim = switch (dim) {
+			case "overworld" -> N10Lang.pick("Oberwelt", "Overworld");
+			case "the_nether" -> "Nether";
+			case "the_end" -> "End";
+			default -> dim;
+		};
 		String pos = "X " + p.getBlockX() + " Y " + p.getBlockY() + " Z " + p.getBlockZ();
 		return N10Lang.pick("Ich bin bei ", "I am at ") + pos + " (" + dim + ")";
 	}

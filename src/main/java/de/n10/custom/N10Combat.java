@@ -125,7 +125,7 @@ public final class N10Combat {
 		double pulse = 0.5 + 0.5 * Math.sin(System.currentTimeMillis() / 180.0);
 		// Danger is 1 at 1 health and 0 at threshold + 1. With threshold 6 and health 4 it is 0.5.
 		float danger = 1f - Math.max(0, mc.player.getHealth() - 1)
-				/ Math.max(1, (float) c.lowHpThreshold);
+				/ Math.max(1, c.lowHpThreshold);
 		int maxAlpha = (int) (60 + 90 * pulse * (0.5 + 0.5 * danger));
 		// The border is at least 20 pixels deep, and alpha fades linearly inward.
 		int depth = Math.max(20, h / 6);

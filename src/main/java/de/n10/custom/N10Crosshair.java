@@ -102,8 +102,8 @@ public final class N10Crosshair {
         // Scans far enough to reach the outer edge of the outline band.
         int reach = (int) Math.ceil(r + t + 1);
         // Without an outline the loop starts at pass 1 and skips the dark band.
-        int passes = edge ? 0 : 1; // erst dunkler Rand, dann die Farbe
-        for (int pass = passes; pass < 2; pass++) {
+        int firstPass = edge ? 0 : 1; // erst dunkler Rand, dann die Farbe
+        for (int pass = firstPass; pass < 2; pass++) {
             float half = t / 2.0f + (pass == 0 ? 1.0f : 0.0f);
             int color = pass == 0 ? 0x90000000 : col;
             for (int dy = -reach; dy <= reach; dy++) {

@@ -82,14 +82,12 @@ public final class N10Hud {
      * Filled on first use and then shared by every preview call, so the same stack instances are
      * returned each time.
      */
-    private static ItemStack[] preview;
+    private static ItemStack[] previewStacks;
 
     private N10Hud() {
     }
 
     public static void register() {
-        N10Config c = N10Config.INSTANCE;
-
         HudElementRegistry.addFirst(id("world"), N10World::draw);
 
         HudElementRegistry.attachElementAfter(VanillaHudElements.MISC_OVERLAYS,
@@ -157,14 +155,14 @@ public final class N10Hud {
     private static ItemStack[] previewItems() {
         // Index order matters: 0–3 match ARMOR, 4 and 5 are the main and off hand in armorStacks,
         // and drawCounter uses 6 (the arrow) directly.
-        if (preview == null)
-            preview = new ItemStack[]{
+        if (previewStacks == null)
+            previewStacks = new ItemStack[]{
                     new ItemStack(Items.DIAMOND_HELMET), new ItemStack(Items.DIAMOND_CHESTPLATE),
                     new ItemStack(Items.DIAMOND_LEGGINGS), new ItemStack(Items.DIAMOND_BOOTS),
                     new ItemStack(Items.DIAMOND_PICKAXE), new ItemStack(Items.TORCH, 64),
                     new ItemStack(Items.ARROW), new ItemStack(Items.TOTEM_OF_UNDYING),
                     new ItemStack(Items.ENDER_PEARL)};
-        return preview;
+        return previewStacks;
     }
 
     // ================= gemeinsame Helfer =================
@@ -278,7 +276,7 @@ public final class N10Hud {
 
     /** Der kurze Text hinter einem Gegenstand: Abnutzung je nach
      * {@link N10Config#armorFormat Format}. */
-    static String info(ItemStack stack) {
+    static String durabilityText(ItemStack stack) {
         // Non-damageable items produce no text.
         if (stack.isEmpty() || !stack.isDamageableItem() || stack.getMaxDamage() <= 0)
             return "";
@@ -295,13 +293,13 @@ public final class N10Hud {
     }
 
     /** Breite hinter dem Symbol: feste Balkenbreite oder die breiteste Beschriftung. */
-    private static int infoWidth(Font font, List<ItemStack> stacks) {
+    private static int durabilityWidth(Font font, List<ItemStack> stacks) {
         // The bar has a fixed width. Text formats reserve the widest label so that all entries
         // line up.
         if (N10Config.INSTANCE.armorFormat == 0)
             return BAR_WIDTH;
         int w = 0;
-        for (ItemStack s : stacks) w = Math.max(w, font.width(info(s)));
+        for (ItemStack s : stacks) w = Math.max(w, font.width(durabilityText(s)));
         return w;
     }
 
@@ -314,7 +312,7 @@ public final class N10Hud {
         if (stacks.isEmpty())
             return null;
         // Icon, 1 px gap, then the bar or text area.
-        int entryWidth = ENTRY + 1 + infoWidth(font, stacks);
+        int entryWidth = ENTRY + 1 + durabilityWidth(font, stacks);
         int n = stacks.size();
         // Vertical stacks rows ENTRY apart. Horizontal places entries 4 px apart and drops the
         // trailing gap.
@@ -341,7 +339,7 @@ public final class N10Hud {
                             x + ENTRY + 1 + Math.round((float) (BAR_WIDTH * left) / stack.getMaxDamage()),
                             y + 9, color);
                 } else {
-                    gfx.text(font, info(stack), x + ENTRY + 1, y + 4, color, true);
+                    gfx.text(font, durabilityText(stack), x + ENTRY + 1, y + 4, color, true);
                 }
             }
         });
@@ -658,7 +656,7 @@ public final class N10Hud {
             return null;
         // Each entry reserves space for four digits after the 18 px icon, plus a 4 px gap that the
         // total width then trims once at the end.
-        int entry = 18 + font.width("9999") + 4;
+        int entry = ENTRY + font.width("9999") + 4;
         int[] size = {icons.size() * entry - 4, 16};
         return box(g, c.counterHud, size, gfx -> {
             for (int i = 0; i < icons.size(); i++) {
@@ -666,7 +664,7 @@ public final class N10Hud {
                 gfx.item(icons.get(i), x, 0);
                 // A zero count is red. Outside the preview, addCount never adds a zero, so red
                 // only shows in the preview.
-                gfx.text(font, Integer.toString(counts.get(i)), x + 18, 4,
+                gfx.text(font, Integer.toString(counts.get(i)), x + ENTRY, 4,
                         counts.get(i) == 0 ? 0xFFFF5555 : 0xFFFFFFFF, true);
             }
         });

@@ -57,9 +57,9 @@ class N10HudRulesTest {
         String[] expected = {"", "263", "72%", "263/363"};
         for (int format = 0; format < 4; format++) {
             N10Config.INSTANCE.armorFormat = format;
-            assertEquals(expected[format], N10Hud.info(helmet));
+            assertEquals(expected[format], N10Hud.durabilityText(helmet));
         }
-        assertEquals("", N10Hud.info(new ItemStack(Items.BREAD)));
+        assertEquals("", N10Hud.durabilityText(new ItemStack(Items.BREAD)));
     }
 
     @Test
