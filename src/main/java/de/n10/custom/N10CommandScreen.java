@@ -88,12 +88,12 @@ public class N10CommandScreen extends Screen {
     }
 
     @Override
-    public void extractBackground(GuiGraphicsExtractor g, int mouseX, int mouseY, float a) {
+    public void extractBackground(GuiGraphicsExtractor g, int mouseX, int mouseY, float partialTick) {
         if (parent != null) {
             // Passing -1,-1 as the mouse position keeps the parent from showing hover states
             // behind the dialog.
-            parent.extractBackground(g, -1, -1, a);
-            parent.extractRenderState(g, -1, -1, a);
+            parent.extractBackground(g, -1, -1, partialTick);
+            parent.extractRenderState(g, -1, -1, partialTick);
         }
         // Dims the parent with half-transparent black before the panel is drawn.
         g.fill(0, 0, this.width, this.height, 0x80000000);
@@ -103,14 +103,14 @@ public class N10CommandScreen extends Screen {
     }
 
     @Override
-    public void extractRenderState(GuiGraphicsExtractor g, int mx, int my, float a) {
-        super.extractRenderState(g, mx, my, a);
+    public void extractRenderState(GuiGraphicsExtractor g, int mx, int my, float partialTick) {
+        super.extractRenderState(g, mx, my, partialTick);
         int l = left() + 10, t = top();
         g.text(this.font, "N10", l, t + 9, N10Theme.accent(), true);
         g.text(this.font, " " + N10Lang.tr(button == null ? "Neuer Befehls-Button" : "Befehls-Button bearbeiten"),
                 l + this.font.width("N10"), t + 9, 0xFFFFFFFF, true);
-        g.text(this.font, N10Lang.tr("Name"), l, t + 26, 0xFF9A9AA6, false);
-        g.text(this.font, N10Lang.tr("Befehl oder Chat-Text"), l, t + 60, 0xFF9A9AA6, false);
+        g.text(this.font, N10Lang.tr("Name"), l, t + 26, N10Style.TEXT_DIM, false);
+        g.text(this.font, N10Lang.tr("Befehl oder Chat-Text"), l, t + 60, N10Style.TEXT_DIM, false);
         g.text(this.font, N10Lang.tr("Mit / = Befehl, sonst wird es in den Chat geschrieben."),
                 l, t + 88, 0xFF6A6A76, false);
     }

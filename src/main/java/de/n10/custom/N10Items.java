@@ -12,7 +12,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Rarity;
 
 /**
- * Item-bezogene Komfeatures: Seltenheits-Highlights und Verschleißwarnungen.
+ * Item-bezogene Komfort-Features: Seltenheits-Highlights und Verschleißwarnungen.
  */
 public final class N10Items {
     /**

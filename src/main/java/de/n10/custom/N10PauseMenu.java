@@ -53,12 +53,10 @@ public final class N10PauseMenu {
             if (!c.enabled || !c.pauseLogo) return;
 
             // unterste Kante der vorhandenen Widgets suchen
-            int bottom = 0, left = w / 2 - 102, width = 204;
+            int bottom = 0;
             for (AbstractWidget widget : Screens.getWidgets(screen)) {
                 if (widget.getY() + widget.getHeight() > bottom) {
                     bottom = widget.getY() + widget.getHeight();
-                    left = widget.getX();
-                    width = Math.max(width, widget.getWidth());
                 }
             }
             // The button sits 6 px below the lowest widget, but never lower than 22 px above the
@@ -230,9 +228,9 @@ public final class N10PauseMenu {
         int ry = y0 + 27;
         for (var r : rows) {
             g.text(font, r[0], x0 + 6, ry, N10Theme.accent(), false);
-            g.text(font, r[1], x0 + 18, ry, 0xFF9A9AA6, false);
+            g.text(font, r[1], x0 + 18, ry, N10Style.TEXT_DIM, false);
             // Values line up in one column after the widest label.
-            g.text(font, r[2], x0 + 18 + labelW + 8, ry, 0xFFF0F0F4, false);
+            g.text(font, r[2], x0 + 18 + labelW + 8, ry, N10Style.TEXT, false);
             ry += 10;
         }
     }

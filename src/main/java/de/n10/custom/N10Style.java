@@ -73,7 +73,7 @@ public final class N10Style {
         rounded(g, x0 - 1, y0 - 1, x1 + 1, y1 + 1, focused ? accent() : 0xFF34343F);
         rounded(g, x0, y0, x1, y1, 0xFF0B0B0F);
         // Vertical centring assumes 8-px-tall text.
-        g.text(font, "🔍", x0 + 3, y0 + (y1 - y0 - 8) / 2, focused ? accent() : 0xFF9A9AA6, false);
+        g.text(font, "🔍", x0 + 3, y0 + (y1 - y0 - 8) / 2, focused ? accent() : TEXT_DIM, false);
     }
 
     /** A small rounded badge; returns the width it drew (used for row layout). */
