@@ -222,21 +222,21 @@ public final class N10Recipes {
         List<ItemStack> results = stacks(d.result(), ctx);
         // Only the first crafting-station stack is kept; EMPTY when the display names none.
         ItemStack station = ItemStack.EMPTY;
-        List<ItemStack> st = stacks(d.craftingStation(), ctx);
-        if (!st.isEmpty()) {
-            station = st.getFirst();
+        List<ItemStack> stations = stacks(d.craftingStation(), ctx);
+        if (!stations.isEmpty()) {
+            station = stations.getFirst();
         }
 
         List<List<ItemStack>> inputs = new ArrayList<>();
         if (d instanceof ShapedCraftingRecipeDisplay shaped) {
-            for (SlotDisplay i : shaped.ingredients()) {
-                inputs.add(stacks(i, ctx));
+            for (SlotDisplay ingredient : shaped.ingredients()) {
+                inputs.add(stacks(ingredient, ctx));
             }
             return new Entry(d, "crafting", inputs, shaped.width(), results, station, "");
         }
         if (d instanceof ShapelessCraftingRecipeDisplay shapeless) {
-            for (SlotDisplay i : shapeless.ingredients()) {
-                inputs.add(stacks(i, ctx));
+            for (SlotDisplay ingredient : shapeless.ingredients()) {
+                inputs.add(stacks(ingredient, ctx));
             }
             // Shapeless ingredients have no grid shape; a width of 3 lays them out like the
             // crafting grid.

@@ -49,8 +49,7 @@ public final class N10Refill {
             previous = new ItemStack[0];
             return;
         }
-        Inventory inv = player.getInventory();
-        ItemStack[] now = snapshot(inv);
+        ItemStack[] now = snapshot(player.getInventory());
         boolean canClick = c.enabled && c.refillEnabled
                 && !player.isCreative() && !player.isSpectator()
                 && mc.gui.screen() == null
@@ -118,10 +117,10 @@ public final class N10Refill {
             }
             // Gain of that slot since the last tick, e.g. 10 sticks before and 26 now is 16,
             // enough to account for a lost stack of 16.
-            int toAdd = now[i].getCount()
+            int gained = now[i].getCount()
                     - (ItemStack.isSameItemSameComponents(previous[i], before)
                     ? previous[i].getCount() : 0);
-            if (toAdd >= before.getCount()) {
+            if (gained >= before.getCount()) {
                 return true;
             }
         }

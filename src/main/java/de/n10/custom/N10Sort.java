@@ -30,7 +30,7 @@ public final class N10Sort {
      * Menu id the queued clicks were planned for; tick drops the queue once the open menu has
      * another id.
      */
-    private static int queueContainer = -1;
+    private static int queueContainerId = -1;
     /**
      * Set by sort() and emptied by the other queues; tick uses it to put down a stack left on
      * the cursor.
@@ -226,7 +226,7 @@ public final class N10Sort {
         for (int i = 0; i < stacks.length; i++) {
             stacks[i] = menu.slots.get(region.get(i)).getItem().copy();
         }
-        queueContainer = menu.containerId;
+        queueContainerId = menu.containerId;
         lastRegion = new ArrayList<>(region);
         for (int pos : plan(stacks)) {
             // Plan positions index the region; map them back to menu slot numbers.
@@ -242,7 +242,7 @@ public final class N10Sort {
             return;
         }
         AbstractContainerMenu menu = p.containerMenu;
-        queueContainer = menu.containerId;
+        queueContainerId = menu.containerId;
         lastRegion = List.of();
         // Matching uses the contents at queue time; where each shift-click lands is up to the
         // menu's quick-move.
@@ -265,7 +265,7 @@ public final class N10Sort {
         if (p == null || busy() || !p.containerMenu.getCarried().isEmpty()) {
             return;
         }
-        queueContainer = p.containerMenu.containerId;
+        queueContainerId = p.containerMenu.containerId;
         lastRegion = List.of();
         for (int i : from) {
             if (!p.containerMenu.slots.get(i).getItem().isEmpty()) {
@@ -280,7 +280,7 @@ public final class N10Sort {
             return;
         }
         LocalPlayer p = mc.player;
-        if (p == null || mc.gameMode == null || p.containerMenu.containerId != queueContainer) {
+        if (p == null || mc.gameMode == null || p.containerMenu.containerId != queueContainerId) {
             queue.clear(); // container closed — the remainder is thrown away
             return;
         }
@@ -288,13 +288,13 @@ public final class N10Sort {
         int budget = Math.max(1, N10Config.INSTANCE.sortClicksPerTick);
         while (budget-- > 0 && !queue.isEmpty()) {
             Click c = queue.poll();
-            mc.gameMode.handleContainerInput(queueContainer, c.slot(), 0, c.input(), p);
+            mc.gameMode.handleContainerInput(queueContainerId, c.slot(), 0, c.input(), p);
         }
         // once a sort's queue is done, put anything left on the cursor into the first empty slot of its region
         if (queue.isEmpty() && !p.containerMenu.getCarried().isEmpty()) {
             for (int i : lastRegion) {
                 if (p.containerMenu.slots.get(i).getItem().isEmpty()) {
-                    mc.gameMode.handleContainerInput(queueContainer, i, 0, ContainerInput.PICKUP, p);
+                    mc.gameMode.handleContainerInput(queueContainerId, i, 0, ContainerInput.PICKUP, p);
                     return;
                 }
             }

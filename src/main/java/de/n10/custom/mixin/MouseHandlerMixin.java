@@ -5,6 +5,7 @@ import de.n10.custom.N10Combat;
 import net.minecraft.client.MouseHandler;
 import net.minecraft.client.input.MouseButtonInfo;
 
+import org.lwjgl.glfw.GLFW;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
@@ -16,8 +17,8 @@ public abstract class MouseHandlerMixin {
 
     @Inject(method = "onButton", at = @At("HEAD"))
     private void n10$countClick(long window, MouseButtonInfo info, int action, CallbackInfo ci) {
-        // Action 1 is a press; releases are not counted.
-        if (action == 1)
+        // Only presses are counted, not releases.
+        if (action == GLFW.GLFW_PRESS)
             N10Combat.onMouseButton(info.button());
     }
 }
